@@ -1,0 +1,6 @@
+package app.device;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder { }

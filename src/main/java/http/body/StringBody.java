@@ -1,0 +1,71 @@
+package http.body;
+
+import d.d.a.a.c.n.n;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
+import java.nio.charset.UnsupportedCharsetException;
+
+public class StringBody extends AbstractContentBody {
+    public final byte[] content;
+
+    /**
+     * The text is encoded once, here, so getContentLength and writeTo always agree on the byte
+     * count.
+     */
+    public StringBody(String text, g.a.a.b.a_2 contentType) {
+        super(contentType);
+        // The charset comes from the content type; when none is set, g.a.a.a_2.b is used.
+        Charset charset = contentType.c;
+        if (charset == null) {
+            charset = g.a.a.a_2.b;
+        }
+
+        String csname = charset.name();
+
+        try {
+            this.content = text.getBytes(csname);
+        } catch (UnsupportedEncodingException e) {
+            // An unknown charset name is rethrown as the unchecked UnsupportedCharsetException.
+            throw new UnsupportedCharsetException(csname);
+        }
+
+
+    }
+
+    @Override
+    public String getTransferEncoding() {
+        return "8bit";
+    }
+
+    @Override
+    public String getFilename() {
+        return null;
+    }
+
+    @Override
+    public long getContentLength() {
+        // This counts bytes, not characters: with UTF-8, "é" is one character but two bytes.
+        return (long) this.content.length;
+    }
+
+    @Override
+    public void writeTo(OutputStream outstream) throws IOException {
+        n.U(outstream, "Output stream");
+        // The content stays in memory, so it can be written any number of times and needs no
+        // close.
+        InputStream in = new ByteArrayInputStream(this.content);
+        byte[] tmp = new byte[4096];
+
+        int l;
+        while ((l = in.read(tmp)) != -1) {
+            outstream.write(tmp, 0, l);
+        }
+
+        outstream.flush();
+    }
+}
