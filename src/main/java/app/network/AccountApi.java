@@ -19,7 +19,7 @@ public class AccountApi
 	/**
 	 * The first argument is used only as a log title. The request is queued before it is logged.
 	 */
-	public final void sendRequest(final String url, final d.b.b.v.g_2 request, final HashMap<String, String> params){
+	public final void sendRequest(final String url, final com.android.volley.toolbox.StringRequest request, final HashMap<String, String> params){
 		RequestManager.add(request);
 		this.request.logRequest(url, request.toString(), params.toString());
 	}
@@ -75,7 +75,7 @@ public class AccountApi
 		owner.buildQueryString(owner.params);
 		final PostRequest postRequest = new PostRequest(owner, 1, url, new PostResponseListener(owner, 2), new ErrorListener(owner, 2));
 		// Uses the same (10000, 0, 1.0F) settings as requestGet.
-		postRequest.m = new d.b.b.d_2(10000, 0, 1.0F);
+		postRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 0, 1.0F));
 		this.sendRequest(AccountApi.class.getName() + ".checkMemberId", postRequest, params);
 	}
 

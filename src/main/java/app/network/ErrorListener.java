@@ -1,16 +1,16 @@
 package app.network;
 
-import d.b.b.k;
-import d.b.b.l;
-import d.b.b.p;
-import d.b.b.r;
-import d.b.b.s;
-import d.b.b.t;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 /**
  * Forwards every error with a null map. Nothing is reported while owner.listener is null.
  */
-public class ErrorListener implements p.a_2 {
+public class ErrorListener implements Response.ErrorListener {
     public final int requestId;
     public final NetworkRequest owner;
 
@@ -21,13 +21,13 @@ public class ErrorListener implements p.a_2 {
     }
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         // No type-specific handling; every error is forwarded to the listener below.
-        if (error instanceof s || error instanceof k) {
-        } else if (error instanceof d.b.b.a_2) {
-        } else if (error instanceof r) {
-        } else if (error instanceof d.b.b.i) {
-        } else if (error instanceof l) {
+        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
+        } else if (error instanceof ServerError) {
+        } else if (error instanceof com.android.volley.NetworkError) {
+        } else if (error instanceof ParseError) {
         }
 
 

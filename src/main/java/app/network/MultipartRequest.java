@@ -2,9 +2,11 @@ package app.network;
 
 import app.ble.scan.Utils;
 
-import d.b.b.l;
-import d.b.b.p;
-import d.b.b.u;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -16,12 +18,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 
 /**
  * The body and content type are both read from entity, so entity must be set before the request is
  * queued.
  */
-public class MultipartRequest extends d.b.b.v.g_2
+public class MultipartRequest extends StringRequest
 {
     public final ProgressListener progressListener;
 
@@ -35,10 +38,10 @@ public class MultipartRequest extends d.b.b.v.g_2
     public long contentLength = 0;
     public Map<String, File> fileParts = new HashMap<String, File>();
     public Map<String, String> headers = new HashMap<String, String>();
-    public g.a.a.b.b.j multipartBuilder = new g.a.a.b.b.j();
+    public MultipartEntityBuilder multipartBuilder = MultipartEntityBuilder.create();
     public Map<String, String> params = new HashMap<String, String>();
 
-    public MultipartRequest(int mMethod, String mUrl, p.b_2<String> mListener, p.a_2 mErrorListener, ProgressListener progressListener)
+    public MultipartRequest(int mMethod, String mUrl, Response.Listener<String> mListener, Response.ErrorListener mErrorListener, ProgressListener progressListener)
     {
         super(mMethod, mUrl, mListener, mErrorListener);
         this.progressListener = progressListener;
@@ -49,13 +52,13 @@ public class MultipartRequest extends d.b.b.v.g_2
      * error result wrapping the exception instead of being thrown.
      */
     @Override
-    public p<String> r(d.b.b.j response)
+    public Response<String> parseNetworkResponse(NetworkResponse response)
     {
         try {
-            String bodyStr = new String(response.b, Utils.parseCharset(response.c));
-            return new p(bodyStr, Utils.parseCacheHeaders(response));
+            String bodyStr = new String(response.data, Utils.parseCharset(response.headers));
+            return Response.success(bodyStr, Utils.parseCacheHeaders(response));
         } catch (Exception e) {
-            return new p(new l(e));
+            return Response.error(new ParseError(e));
         }
     }
 
@@ -64,23 +67,23 @@ public class MultipartRequest extends d.b.b.v.g_2
      * the failure are returned.
      */
     @Override
-    public byte[] i() {
+    public byte[] getBody() {
         ByteArrayOutputStream result = new ByteArrayOutputStream();
         try {
             entity.writeTo(new ProgressOutputStream(result, contentLength, progressListener));
         } catch (IOException e) {
-            u.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
             e.printStackTrace();
         }
         return result.toByteArray();
     }
 
     /**
-     * Must come from the same entity that i() writes, so the boundary in the header matches the
+     * Must come from the same entity that getBody() writes, so the boundary in the header matches the
      * body.
      */
     @Override
-    public String j() {
+    public String getBodyContentType() {
         return entity.getContentType().getValue();
     }
 
@@ -88,7 +91,7 @@ public class MultipartRequest extends d.b.b.v.g_2
      * Returns the map itself. It is empty unless a caller fills it.
      */
     @Override
-    public Map<String, String> l() {
+    public Map<String, String> getHeaders() {
         return headers;
     }
 

@@ -9,24 +9,22 @@ import app.util.DataMap;
 import app.util.DebugLog;
 import app.util.TextUtil;
 
-import d.b.b.p;
-import d.b.b.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import d.d.a.a.c.n.n;
 
-import g.a.a.b.b.k;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.InputStreamBody;
+import org.apache.http.entity.mime.content.StringBody;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * Builds and queues a multipart POST to accountUpdateUrl. requestId is a single field, so a second
@@ -43,13 +41,13 @@ public class MultipartUploader {
      * Parses the body into a DataMap. n.Q on that map decides whether onSuccess or onError is
      * called.
      */
-    public p.b_2 responseListener = new p.b_2<String>() {
+    public Response.Listener responseListener = new Response.Listener<String>() {
         @Override
-        public void a(String response) {
+        public void onResponse(String response) {
             AppLog.log(">>NetworkRequestMultipartFunction>>Response.Listener>onResponse>>>>>>>>>>>>>>>" + response);
 
-            d.d.c.j gson = new d.d.c.j();
-            DataMap resultMap = gson.b(response, DataMap.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            DataMap resultMap = gson.fromJson(response, DataMap.class);
             AppLog.log(">>NetworkRequestMultipartFunction>>Response.Listener>onResponse>>>>>>>>>>>>>>>" + resultMap);
             if(listener != null){
                 if(n.Q(resultMap)){
@@ -66,9 +64,9 @@ public class MultipartUploader {
     /**
      * Transport errors reach the listener with neither the error object nor a map.
      */
-    public p.a_2 errorListener = new p.a_2() {
+    public Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
-        public void a(t error) {
+        public void onErrorResponse(VolleyError error) {
             AppLog.log(error.getMessage());
             if(listener != null){
                 listener.onError(requestId, null, null);
@@ -78,7 +76,7 @@ public class MultipartUploader {
     /**
      * 30000 here, against 10000 for the plain GET and POST requests.
      */
-    public d.b.b.d_2 retryPolicy = new d.b.b.d_2(30000, 0, 1.0F);
+    public DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30000, 0, 1.0F);
 
     /**
      * PASSWORD and EMAIL are always sent. Because of the "" + value form, a missing value is sent
@@ -134,107 +132,31 @@ public class MultipartUploader {
         NetworkRequest.logRequest(MultipartUploader.class.getName() + ".", ApiUrls.accountUpdateUrl, params.toString());
         multipart.params = params;
         // The form class chosen below depends on this mode.
-        multipart.multipartBuilder.b = g.a.a.b.b.e_2.BROWSER_COMPATIBLE;
+        multipart.multipartBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
 
-        g.a.a.b.a_2 textType = g.a.a.b.a_2.a("text/plain", "UTF-8");
+        ContentType textType = ContentType.create("text/plain", "UTF-8");
         // Each param becomes a text/plain UTF-8 part.
         for (Map.Entry<String, String> entry : multipart.params.entrySet()) {
-            multipart.multipartBuilder.a(entry.getKey(), new g.a.a.b.b.l.e_2(entry.getValue(), textType));
+            multipart.multipartBuilder.addPart(entry.getKey(), new StringBody(entry.getValue(), textType));
         }
         for (Map.Entry<String, InputStream> entry : multipart.streamParts.entrySet()) {
             // The file name is "key.ext", taken from stringParts. For example, key "photo" with
             // stringParts value "jpg" gives "photo.jpg".
             String fileName = String.format("%s.%s", entry.getKey(), multipart.stringParts.get(entry.getKey()));
-            multipart.multipartBuilder.a(entry.getKey(), new g.a.a.b.b.l.d_2(entry.getValue(), g.a.a.b.a_2.e, fileName));
+            multipart.multipartBuilder.addPart(entry.getKey(), new InputStreamBody(entry.getValue(), ContentType.DEFAULT_BINARY, fileName));
         }
         for (Map.Entry<String, File> entry : multipart.fileParts.entrySet()) {
             // Every file part is labelled image/png, whatever its contents, and keeps the file's
             // own name.
-            g.a.a.b.a_2 imageType = new g.a.a.b.a_2("image/png", null);
-            multipart.multipartBuilder.a(entry.getKey(), new g.a.a.b.b.l.c_2(entry.getValue(), imageType, entry.getValue().getName()));
+            ContentType imageType = ContentType.create("image/png");
+            multipart.multipartBuilder.addPart(entry.getKey(), new FileBody(entry.getValue(), imageType, entry.getValue().getName()));
         }
 
         // Build the multipart entity from the builder's settings.
-        g.a.a.b.b.j builder = multipart.multipartBuilder;
-        // Falls back to form-data when no subtype is set.
-        String subType = builder.a;
-        if (subType == null) {
-            subType = "form-data";
-        }
-        Charset charset = builder.d_3;
-        String boundary = builder.c;
-        if (boundary == null) {
-            // Random boundary of 30 to 40 characters.
-            StringBuilder boundaryBuilder = new StringBuilder();
-            Random random = new Random();
-            int count = random.nextInt(11) + 30;
-            for (int i = 0; i < count; i++) {
-                char[] chars = g.a.a.b.b.j.f;
-                boundaryBuilder.append(chars[random.nextInt(chars.length)]);
-            }
-            boundary = boundaryBuilder.toString();
-        }
-        List parts;
-        // The parts list is copied, so later changes to the builder do not reach this form.
-        if (builder.e != null) {
-            parts = new ArrayList<>(builder.e);
-        } else {
-            parts = Collections.emptyList();
-        }
-        g.a.a.b.b.e_2 mode = builder.b;
-        // A null mode counts as STRICT. The choice depends on enum declaration order, so
-        // reordering e_2 changes which form class is built.
-        int ordinal = (mode == null ? g.a.a.b.b.e_2.STRICT : mode).ordinal();
-        g.a.a.b.b.a_2 form;
-        if (ordinal != 1) {
-            if (ordinal != 2) {
-                form = new g.a.a.b.b.g_2(subType, charset, boundary, parts);
-            } else {
-                form = new g.a.a.b.b.f_2(subType, charset, boundary, parts);
-            }
-        } else {
-            form = new g.a.a.b.b.d_2(subType, charset, boundary, parts);
-        }
-
-        StringBuilder contentType = new StringBuilder();
-        // The header always says form-data, even if subType differs.
-        contentType.append("multipart/form-data; boundary=");
-        contentType.append(boundary);
-        if (charset != null) {
-            contentType.append("; charset=");
-            contentType.append(charset.name());
-        }
-        String contentTypeValue = contentType.toString();
-
-        // Total length, or -1 when a part does not know its length.
-        Iterator<g.a.a.b.b.b_2> iterator = form.d().iterator();
-        long partsLength = 0L;
-        long totalLength;
-        // Sums each part's content length and stops at the first negative one, leaving -1. When
-        // every length is known, the buffer size is added. For example, 2,100 + 350 = 2,450.
-        while (true) {
-            boolean hasNext = iterator.hasNext();
-            // Reset on each pass, so any break leaves -1.
-            totalLength = -1L;
-            if (!hasNext) {
-                ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                try {
-                    form.a(stream, false);
-                    totalLength = partsLength + stream.toByteArray().length;
-                } catch (IOException e) {
-                    // length stays unknown
-                }
-                break;
-            }
-            long partLength = iterator.next().c.getContentLength();
-            if (partLength < 0L) {
-                break;
-            }
-            partsLength += partLength;
-        }
-        // MultipartRequest.i() and j() both read this entity.
-        multipart.entity = new k(form, contentTypeValue, totalLength);
-        multipart.m = retryPolicy;
+        MultipartEntityBuilder builder = multipart.multipartBuilder;
+        // MultipartRequest.getBody() and getBodyContentType() both read this entity.
+        multipart.entity = builder.build();
+        multipart.setRetryPolicy(retryPolicy);
         RequestManager.add(multipart);
     }
 

@@ -1,6 +1,6 @@
 package app.network;
 
-import d.b.b.t;
+import com.android.volley.VolleyError;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ public interface NetworkListener
 
 	void onSuccess(int requestId, Map map);
 
-	void onError(int requestId, t error, Map map);
+	void onError(int requestId, VolleyError error, Map map);
 }

@@ -3,14 +3,14 @@ package app.network;
 import app.config.PrefManager;
 import app.util.DebugLog;
 
-import d.b.b.k;
-import d.b.b.l;
-import d.b.b.p;
-import d.b.b.r;
-import d.b.b.s;
-import d.b.b.t;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import d.d.a.a.c.n.n;
-import d.d.c.w;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -92,7 +92,7 @@ public class NetworkRequest {
      * Builds a GET (method 0) with the query appended, but does not queue it; the caller passes it
      * to RequestManager.add.
      */
-    public d.b.b.v.g_2 requestGet(final int requestId, final String url, final HashMap<String, String> aParams){
+    public com.android.volley.toolbox.StringRequest requestGet(final int requestId, final String url, final HashMap<String, String> aParams){
 
         params = aParams;
 
@@ -103,15 +103,15 @@ public class NetworkRequest {
             listener.onRequestStarted(requestId);
         }
 
-        d.b.b.v.g_2 req = new d.b.b.v.g_2(0, newUrl,
-                new p.b_2<String>() {
+        com.android.volley.toolbox.StringRequest req = new com.android.volley.toolbox.StringRequest(0, newUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             DebugLog.print(" >>>>>> requestGet : "+response);
-                            d.d.c.j gson = new d.d.c.j();
-                            Map resultMap = gson.b(response, Map.class);
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            Map resultMap = gson.fromJson(response, Map.class);
 
                             if(listener != null) {
                                 if (n.Q(resultMap)) {
@@ -122,10 +122,10 @@ public class NetworkRequest {
                             }else{
                                 System.out.println(" >>>>>> requestGet: networkListener is null "+requestId);
                             }
-                        } catch (w e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             if(listener != null) {
-                                listener.onError(requestId, new t("ERROR_RESULT_FORM"), null);
+                                listener.onError(requestId, new VolleyError("ERROR_RESULT_FORM"), null);
                             }
                         }
 
@@ -133,39 +133,39 @@ public class NetworkRequest {
 
 
                 },
-                new p.a_2()
+                new Response.ErrorListener()
                 {
                     @Override
-                    public void a(t error)
+                    public void onErrorResponse(VolleyError error)
                     {
                         // For the listed types, the listener first gets ERROR_RESULT_FORM and then
                         // the original error below, which makes two onError calls.
-                        if (error instanceof s || error instanceof k)
+                        if (error instanceof TimeoutError || error instanceof NoConnectionError)
                         {
-                            listener.onError(requestId, new t("ERROR_RESULT_FORM"), null);
+                            listener.onError(requestId, new VolleyError("ERROR_RESULT_FORM"), null);
                         }
-                        else if (error instanceof d.b.b.a_2)
+                        else if (error instanceof com.android.volley.AuthFailureError)
                         {
-                            listener.onError(requestId, new t("ERROR_RESULT_FORM"), null);
+                            listener.onError(requestId, new VolleyError("ERROR_RESULT_FORM"), null);
                         }
-                        else if (error instanceof r)
+                        else if (error instanceof ServerError)
                         {
-                            listener.onError(requestId, new t("ERROR_RESULT_FORM"), null);
+                            listener.onError(requestId, new VolleyError("ERROR_RESULT_FORM"), null);
                         }
-                        else if (error instanceof d.b.b.i)
+                        else if (error instanceof com.android.volley.NetworkError)
                         {
-                            listener.onError(requestId, new t("ERROR_RESULT_FORM"), null);
+                            listener.onError(requestId, new VolleyError("ERROR_RESULT_FORM"), null);
                         }
-                        else if (error instanceof l)
+                        else if (error instanceof ParseError)
                         {
-                            listener.onError(requestId, new t("ERROR_RESULT_FORM"), null);
+                            listener.onError(requestId, new VolleyError("ERROR_RESULT_FORM"), null);
                         }
                         if(listener != null){
                             listener.onError(requestId, error, null);
                         }
                     }
                 });
-        req.m = new d.b.b.d_2(10000, 0, 1.0f);
+        req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 0, 1.0f));
         return req;
     }
 

@@ -3,15 +3,15 @@ package app.network;
 import app.util.DataMap;
 import app.util.DebugLog;
 
-import d.b.b.p;
-import d.b.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import d.d.a.a.c.n.n;
 
 /**
  * Reports a POST response under a fixed request id. owner.listener is read when the response
  * arrives, so replacing it redirects the callbacks.
  */
-public class PostResponseListener implements p.b_2<String> {
+public class PostResponseListener implements Response.Listener<String> {
     public final int requestId;
     public final NetworkRequest owner;
 
@@ -22,7 +22,7 @@ public class PostResponseListener implements p.b_2<String> {
     }
 
     @Override
-    public void a(final String response)
+    public void onResponse(final String response)
     {
         // Any exception inside this block, including one thrown by onSuccess, is reported as
         // ERROR_RESULT_FORM with a null map.
@@ -30,8 +30,8 @@ public class PostResponseListener implements p.b_2<String> {
         {
             DebugLog.print(" >>>>>> requestPost : " + response);
 
-            d.d.c.j gson = new d.d.c.j();
-            DataMap result = gson.b(response, DataMap.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            DataMap result = gson.fromJson(response, DataMap.class);
             if (owner.listener != null)
             {
                 if (n.Q(result))
@@ -53,7 +53,7 @@ public class PostResponseListener implements p.b_2<String> {
             e.printStackTrace();
             if (owner.listener != null)
             {
-                owner.listener.onError(requestId, new t("ERROR_RESULT_FORM"), null);
+                owner.listener.onError(requestId, new VolleyError("ERROR_RESULT_FORM"), null);
             }
         }
     }

@@ -6,9 +6,9 @@ import d.d.a.a.c.n.n;
  * Base for multipart body parts; every part must carry a content type.
  */
 public abstract class AbstractContentBody implements ContentBody {
-    public final g.a.a.b.a_2 contentType;
+    public final org.apache.http.entity.ContentType contentType;
 
-    public AbstractContentBody(g.a.a.b.a_2 contentType) {
+    public AbstractContentBody(org.apache.http.entity.ContentType contentType) {
         n.U(contentType, "Content type");
         this.contentType = contentType;
     }

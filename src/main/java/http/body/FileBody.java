@@ -15,7 +15,7 @@ public class FileBody extends AbstractContentBody {
     public final File file;
     public final String filename;
 
-    public FileBody(File file, g.a.a.b.a_2 contentType, String filename) {
+    public FileBody(File file, org.apache.http.entity.ContentType contentType, String filename) {
         super(contentType);
         n.U(file, "File");
         this.file = file;

@@ -14,7 +14,7 @@ public class InputStreamBody extends AbstractContentBody {
     public final InputStream inputStream;
     public final String filename;
 
-    public InputStreamBody(InputStream inputStream, g.a.a.b.a_2 contentType, String filename) {
+    public InputStreamBody(InputStream inputStream, org.apache.http.entity.ContentType contentType, String filename) {
         super(contentType);
         n.U(inputStream, "Input stream");
         this.inputStream = inputStream;

@@ -17,12 +17,12 @@ public class StringBody extends AbstractContentBody {
      * The text is encoded once, here, so getContentLength and writeTo always agree on the byte
      * count.
      */
-    public StringBody(String text, g.a.a.b.a_2 contentType) {
+    public StringBody(String text, org.apache.http.entity.ContentType contentType) {
         super(contentType);
-        // The charset comes from the content type; when none is set, g.a.a.a_2.b is used.
-        Charset charset = contentType.c;
+        // The charset comes from the content type; when none is set, ASCII is used.
+        Charset charset = contentType.getCharset();
         if (charset == null) {
-            charset = g.a.a.a_2.b;
+            charset = org.apache.http.Consts.ASCII;
         }
 
         String csname = charset.name();

@@ -14,7 +14,7 @@ import app.ui.callbacks.progress.ProgressPresenter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import d.b.b.t;
+import com.android.volley.VolleyError;
 
 import lib.common.util.AppLog;
 import lib.common.util.MapUtil;
@@ -71,7 +71,7 @@ public class AlarmSettingActivity extends RegistrationReceiverActivity implement
     }
 
     @Override
-    public void onError(int apiType, t error, Map paramMap) {
+    public void onError(int apiType, VolleyError error, Map paramMap) {
         error.printStackTrace();
         AppLog.log(">>>>>>", "onNetworkError idx:" + apiType + " map_json:" + paramMap);
         requestBuilder.parse(paramMap);
@@ -151,11 +151,11 @@ public class AlarmSettingActivity extends RegistrationReceiverActivity implement
     public void onPostCreate( Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         setTitle(R.string.activity_alarm_setting_title);
-        if(mToolbar != null) v(mToolbar);
-        b.b.i.a.a_2 supportActionBar = s();
+        if(mToolbar != null) setSupportActionBar(mToolbar);
+        android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
         if(supportActionBar != null) {
-            supportActionBar.m(true);
-            supportActionBar.n(0);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setElevation(0);
         }
     }
 

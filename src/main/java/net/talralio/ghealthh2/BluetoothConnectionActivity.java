@@ -214,8 +214,8 @@ public class BluetoothConnectionActivity extends RegistrationReceiverActivity {
 
                             // LE scanning needs location permission, so it is asked for first. The
                             // answer arrives in onRequestPermissionsResult with request code 2.
-                            if (b.b.h.b.a_2.a(BluetoothConnectionActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                                b.b.h.a.a_2.j(BluetoothConnectionActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
+                            if (android.support.v4.content.ContextCompat.checkSelfPermission(BluetoothConnectionActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                                android.support.v4.app.ActivityCompat.requestPermissions(BluetoothConnectionActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
                             } else
                                 setScanning(true);
                         } else {
@@ -359,12 +359,12 @@ public class BluetoothConnectionActivity extends RegistrationReceiverActivity {
         setTitle(R.string.connect_progress_title);
 
         if (mToolbar != null) {
-            v(mToolbar);
+            setSupportActionBar(mToolbar);
         }
-        b.b.i.a.a_2 supportActionBar = s();
+        android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
-            supportActionBar.n(0);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setElevation(0);
         }
     }
 

@@ -30,14 +30,15 @@ import app.account.AccountManager;
 import app.config.PrefManager;
 import app.main.ui.dialog.LoadingDialog;
 
-import b.b.i.a.h;
+import android.support.v7.app.AppCompatActivity;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import d.d.a.a.i.b0;
 import d.d.a.a.i.i;
 import d.d.b.g.p;
-import d.d.c.j;
+import com.google.gson.Gson;
+import com.android.volley.VolleyError;
 
 import lib.common.util.AppLogger;
 import lib.common.util.DataUtils;
@@ -57,7 +58,7 @@ import java.util.concurrent.Executor;
  * Entry screen. It shows a local intro page, requests service and version info one second later,
  * then either logs in with stored credentials or opens the home screen.
  */
-public class IntroActivity extends h implements NetworkListener {
+public class IntroActivity extends AppCompatActivity implements NetworkListener {
     public LoadingDialog loadingDialog;
     public Handler delayHandler;
     public String startUrl;
@@ -69,7 +70,7 @@ public class IntroActivity extends h implements NetworkListener {
     public NetworkRequest networkClient;
 
     public IntroActivity() {
-        new j();
+        new Gson();
         this.params = new ResponseMap();
         this.startUrl = "";
         this.networkClient = null;
@@ -222,7 +223,7 @@ public class IntroActivity extends h implements NetworkListener {
     }
 
     @Override
-    public void onError(int idx, d.b.b.t e, Map map_json) {
+    public void onError(int idx, VolleyError e, Map map_json) {
         e.printStackTrace();
         AppLogger.log(">>>>>>", "onNetworkError idx:" + idx + " map_json:" + map_json);
         this.params.toLinkedMap(map_json);

@@ -27,7 +27,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.soundcloud.android.crop.CropImageActivity;
+import com.soundcloud.android.crop.Crop;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui.callbacks.RegistrationReceiverActivity;
 import app.account.AccountManager;
@@ -39,13 +41,10 @@ import common.lib.core.base.util.AppUtil;
 import lib.auth.login.token.TokenManager;
 import lib.auth.login.token.store.AuthMode;
 import lib.auth.login.token.store.TokenStore;
-import lib.crop.image.res.CropStrings;
 import lib.data.param.DebugLog;
 import lib.data.param.ParamMap;
 import lib.data.param.ParamUtil;
-import lib.http.request.NetworkError;
-import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequest;
+import com.android.volley.VolleyError;
 import lib.log.AppLog;
 import app.network.AccountApi;
 import app.network.MultipartUploader;
@@ -120,13 +119,13 @@ public class ManageProfileActivity
     AppLog.write(" >>>>>> profileImagePath:" + this.m_imagePath);
     AppLog.write(" >>>>>> profileImageFile:" + this.m_imageFile);
     String imageUrl;
-    ImageRequest imageRequest;
+    RequestCreator imageRequest;
     if (!AppUtil.isEmpty(this.m_imageUri))
     {
       imageUrl = this.m_imageUri;
       // noFade makes the new picture replace the old one without an animation.
-      imageRequest = new ImageRequest(ImageLoader.with(this), Uri.parse(imageUrl), 0);
-      imageRequest.noFade = true;
+      imageRequest = Picasso.with(this).load(Uri.parse(imageUrl));
+      imageRequest.noFade();
       imageRequest.into(this.mPictureImageView, null);
       return;
     }
@@ -138,8 +137,8 @@ public class ManageProfileActivity
       if (imageUrl.indexOf("http") == -1) {
         imageUrl = UrlConfig.serverRoot + this.m_imagePath;
       }
-      imageRequest = ImageLoader.with(this).load(imageUrl);
-      imageRequest.noFade = true;
+      imageRequest = Picasso.with(this).load(imageUrl);
+      imageRequest.noFade();
       imageRequest.into(this.mPictureImageView, null);
       return;
     }
@@ -150,8 +149,8 @@ public class ManageProfileActivity
         imageUrl = UrlConfig.serverRoot + imageUrl;
       }
       AppLog.write(" >>>>>> url_img:" + imageUrl);
-      imageRequest = ImageLoader.with(this).load(imageUrl);
-      imageRequest.noFade = true;
+      imageRequest = Picasso.with(this).load(imageUrl);
+      imageRequest.noFade();
       imageRequest.into(this.mPictureImageView, null);
       return;
     }
@@ -182,14 +181,8 @@ public class ManageProfileActivity
         // each crop writes a new file. The same "output" extra is read back under request code 2.
         Uri destinationUri = Uri.fromFile(new File(getFilesDir(), String.valueOf(System.currentTimeMillis())));
         Uri outputUri = data.getData();
-        Intent cropIntent = new Intent();
-        cropIntent.setData(outputUri);
-        cropIntent.putExtra("output", destinationUri);
         // A 1:1 aspect ratio forces a square crop.
-        cropIntent.putExtra("aspect_x", 1);
-        cropIntent.putExtra("aspect_y", 1);
-        cropIntent.setClass(this, CropImageActivity.class);
-        startActivityForResult(cropIntent, 2);
+        Crop.of(outputUri, destinationUri).asSquare().start(this, 2);
         return;
       }
       if (requestCode == 2)
@@ -198,7 +191,7 @@ public class ManageProfileActivity
           return;
         }
         // This is the crop destination URI passed in at request code 1.
-        Uri urixx = (Uri)data.getParcelableExtra("output");
+        Uri urixx = Crop.getOutput(data);
         // 현재 파일
         File file_src = AppUtil.getImageFile(this);
         // 선택한 파일
@@ -501,7 +494,7 @@ public class ManageProfileActivity
       catch (ActivityNotFoundException e)
       {
         // Shown when no app on the device handles GET_CONTENT for images.
-        Toast.makeText(this, CropStrings.crop__pick_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, com.soundcloud.android.crop.R.string.crop__pick_error, Toast.LENGTH_SHORT).show();
         return;
       }
     }
@@ -548,7 +541,7 @@ public class ManageProfileActivity
   }
 
   @Override
-  public void onError(int requestCode, NetworkError error, Map result)
+  public void onError(int requestCode, VolleyError error, Map result)
   {
     error.printStackTrace();
     DebugLog.write(">>>>>>", "onNetworkError idx:" + requestCode + " map_json:" + result);

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import b.b.i.a.a_2;
-import b.b.i.a.h;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 
 import app.config.PrefManager;
 import app.config.UrlConfig;
@@ -24,7 +24,7 @@ import java.util.HashMap;
  * Lets the user pick one of two server hosts, given by the labels of rb_1 and rb_2, and stores the
  * choice.
  */
-public final class ServerSetActivity extends h {
+public final class ServerSetActivity extends AppCompatActivity {
 
     public Context context;
 
@@ -32,11 +32,11 @@ public final class ServerSetActivity extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_server_set);
-        v((Toolbar) findCachedViewById(ViewIds.toolbar));
+        setSupportActionBar((Toolbar) findCachedViewById(ViewIds.toolbar));
         context = this;
-        a_2 actionBar = s();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar != null){
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         PrefManager.getInstance(this);

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.i.a.a_2;
+import android.support.v7.app.ActionBar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -74,12 +74,12 @@ public class SettingActivity extends RegistrationReceiverActivity {
         super.onPostCreate(savedInstanceState);
         setTitle("설정");
         if (mToolbar != null) {
-            v(mToolbar);
+            setSupportActionBar(mToolbar);
         }
-        a_2 supportActionBar = s();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
-            supportActionBar.n(0f);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setElevation(0f);
         }
         tvVersionInfo.setText("v " + AppUtils.getVersionName(this));
 

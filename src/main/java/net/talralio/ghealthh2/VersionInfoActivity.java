@@ -9,12 +9,12 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.i.a.a_2;
+import android.support.v7.app.ActionBar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import d.b.b.t;
+import com.android.volley.VolleyError;
 import core.data.json.ResponseData;
 import core.data.json.DebugLog;
 import core.data.json.JsonUtils;
@@ -83,13 +83,13 @@ public class VersionInfoActivity extends RegistrationReceiverActivity implements
     public void onPostCreate(final Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (mToolbar != null) {
-            v(mToolbar);
+            setSupportActionBar(mToolbar);
         }
 
-        a_2 supportActionBar = s();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
-            supportActionBar.n(0f);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setElevation(0f);
         }
         setTitle("버전정보");
     }
@@ -211,7 +211,7 @@ public class VersionInfoActivity extends RegistrationReceiverActivity implements
     }
 
     @Override
-    public void onError(int apiId, t error, Map map) {
+    public void onError(int apiId, VolleyError error, Map map) {
         error.printStackTrace();
         DebugLog.log(">>>>>>", "onNetworkError idx:" + apiId + " map_json:" + map);
         responseData.fromMap(map);

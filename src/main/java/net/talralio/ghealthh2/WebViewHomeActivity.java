@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import d.b.b.t;
+import com.android.volley.VolleyError;
 import d.d.a.a.c.n.n;
 import d.d.a.a.i.b0;
 import d.d.a.a.i.i;
@@ -213,7 +213,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
     }
 
     @Override
-    public void onError(int idx, t anError, Map map_json) {
+    public void onError(int idx, VolleyError anError, Map map_json) {
         anError.printStackTrace();
         Logger.logWithTag(">>>>>>", "onNetworkError idx:" + idx + " map_json:" + map_json);
         LinkedHashMap map = params.parseMap(map_json);
@@ -620,7 +620,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
         if (null != goBackUrl
                 && (goBackUrl.contains("gh_index/index") || this.lastUrl.contains("gh_login/view_gh_login"))) {
             try {
-                b.b.h.a.a_2.h(this);
+                android.support.v4.app.ActivityCompat.finishAffinity(this);
             } catch (Exception paramBundle) {
                 paramBundle.printStackTrace();
             }

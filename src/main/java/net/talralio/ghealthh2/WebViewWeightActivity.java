@@ -27,7 +27,7 @@ import app.logging.DebugLog;
 import app.network.AccountApi;
 import app.network.NetworkListener;
 import app.network.NetworkRequest;
-import app.remote.http.RequestError;
+import com.android.volley.VolleyError;
 
 import app.config.UrlConfig;
 import common.base.core.widget.LoadingDialog;
@@ -444,7 +444,7 @@ public class WebViewWeightActivity extends BleServiceActivity implements Network
     }
 
     @Override
-    public void onError(int reqIdx, RequestError res, Map res_error) {
+    public void onError(int reqIdx, VolleyError res, Map res_error) {
         hideProgress();
         Map map_json = res_error;
         DebugLog.writeTagged(" >>>>>> ", " onNetworkError >> idx:" + reqIdx + " map_json:" + map_json);

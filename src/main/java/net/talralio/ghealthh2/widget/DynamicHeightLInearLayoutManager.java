@@ -3,7 +3,7 @@ package net.talralio.ghealthh2.widget;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import b.b.i.g.h1;
+import android.support.v7.widget.RecyclerView;
 
 public class DynamicHeightLInearLayoutManager extends LinearLayoutManager {
 
@@ -12,11 +12,20 @@ public class DynamicHeightLInearLayoutManager extends LinearLayoutManager {
      * constructor.
      */
     protected DynamicHeightLInearLayoutManager() {
-        super(0, false);
+        super(null, 0, false);
+    }
+
+    /** The RecyclerView this manager is attached to. */
+    public RecyclerView b_4;
+
+    @Override
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        b_4 = view;
     }
 
     @Override
-    public void T(h1.q recycler, h1.u state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -33,7 +42,7 @@ public class DynamicHeightLInearLayoutManager extends LinearLayoutManager {
         height = heightMode != View.MeasureSpec.EXACTLY ? height : heightSize;
 
         // sets the measured size of the attached RecyclerView
-        h1.c(this.b_4, width, height);
+        setMeasuredDimension(width, height);
     }
 
 
