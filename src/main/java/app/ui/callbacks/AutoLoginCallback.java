@@ -28,7 +28,7 @@ public class AutoLoginCallback extends b_2 {
             final String type = (String) c_2.a_2.TOKEN_TYPE.b();
             boolean isTokenValid = !TextUtils.isEmpty(type);
 
-            activity.new LoginSuccessTask().execute();
+            activity.new NaverProfileTask().execute();
 
         } else {
             new c_2(activity.context);

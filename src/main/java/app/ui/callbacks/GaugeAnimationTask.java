@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.view.View;
 
-import app.common.ParamMap;
+import app.util.DataMap;
 import app.common.StringUtil;
 
 import java.util.TimerTask;
@@ -13,9 +13,9 @@ import net.talralio.ghealthh2.R;
 public class GaugeAnimationTask extends TimerTask {
 
     public final MeasurementActivity activity;
-    public final ParamMap params;
+    public final DataMap params;
 
-    public GaugeAnimationTask(MeasurementActivity activity, ParamMap params) {
+    public GaugeAnimationTask(MeasurementActivity activity, DataMap params) {
         this.activity = activity;
         this.params = params;
     }

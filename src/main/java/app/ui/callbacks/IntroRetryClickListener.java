@@ -14,6 +14,6 @@ public class IntroRetryClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        IntroActivity.launchMain(activity);
+        IntroActivity.callStartMain(activity);
     }
 }

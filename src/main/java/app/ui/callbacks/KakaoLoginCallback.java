@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import android.widget.Toast;
 
 import app.common.LogUtil;
-import app.common.ParamMap;
+import app.util.DataMap;
 import app.common.StringUtil;
 import d.e.c.c_2;
 import d.e.d.d.a_2;
@@ -27,7 +27,7 @@ public class KakaoLoginCallback extends a_2 {
         } else {
             LogUtil.log("kakaoLogin requestMe onSuccess::TRUE" + user);
             LogUtil.log("kakaoLogin kakaoLoginCheck result::" + user);
-            ParamMap params = new ParamMap();
+            DataMap params = new DataMap();
             params.put("JOIN_PATH", "K");
             params.put("member_id", String.valueOf(user.k()));
             params.put("SNS_ID", String.valueOf(user.k()));
@@ -36,7 +36,7 @@ public class KakaoLoginCallback extends a_2 {
             params.put("NAME", StringUtil.isEmpty(nickname) ? user.f : nickname);
             params.put("EMAIL", String.valueOf(user.d_3.a));
             params.put("PROFILE_PATH", user.g);
-            activity.snsLogin(params);
+            activity.registerSnsMember(params);
         }
     }
 

@@ -18,12 +18,12 @@ import com.android.volley.VolleyError;
 
 import lib.common.util.AppLog;
 import lib.common.util.MapUtil;
-import lib.common.util.ParamMap;
+import app.util.DataMap;
 import app.network.AccountApi;
 import app.network.MultipartUploader;
 import app.network.NetworkListener;
 import app.network.NetworkRequest;
-import lib.tools.PrefUtil;
+import app.common.PrefUtil;
 
 import java.util.Map;
 
@@ -47,7 +47,7 @@ public class AlarmSettingActivity extends RegistrationReceiverActivity implement
     public boolean initializing = true;
     public NetworkRequest networkClient = null;
     public AccountApi networkHandler = null;
-    public ParamMap requestBuilder = new ParamMap();
+    public DataMap requestBuilder = new DataMap();
 
 
     @Override
@@ -60,7 +60,7 @@ public class AlarmSettingActivity extends RegistrationReceiverActivity implement
     public void onSuccess(int apiType, Map paramMap) {
         AppLog.log(">>>>>>", "onNetworkResult idx:" + apiType + " paramMap:" + paramMap);
         presenter.hide();
-        ParamMap result = requestBuilder.parse(paramMap);
+        DataMap result = requestBuilder.parse(paramMap);
 
         // 42 is the request id of the push alarm update sent below
         if (apiType == 42) {
@@ -101,7 +101,7 @@ public class AlarmSettingActivity extends RegistrationReceiverActivity implement
         presenter = new ProgressPresenter();
         presenter.init(this);
 
-        ParamMap accountInfo = AccountManager.loadAccount(this);
+        DataMap accountInfo = AccountManager.loadAccount(this);
 
         cbAlarm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -109,7 +109,7 @@ public class AlarmSettingActivity extends RegistrationReceiverActivity implement
                 if(initializing == false) {
                     // The account is reloaded on each change instead of reusing the copy loaded in
                     // onCreate.
-                    ParamMap accountInfo = AccountManager.loadAccount(AlarmSettingActivity.this);
+                    DataMap accountInfo = AccountManager.loadAccount(AlarmSettingActivity.this);
                     String pushYn = b ? "Y" : "N";
                         accountInfo.put("pushYn", pushYn);
                         // The choice is saved locally before the upload starts, so it is kept even

@@ -30,8 +30,8 @@ import app.ui.callbacks.RegistrationReceiverActivity;
 import app.account.AccountManager;
 
 import lib.common.util.MapUtil;
-import lib.common.util.ParamMap;
-import lib.tools.AppLogger;
+import app.util.DataMap;
+import lib.common.util.AppLogger;
 
 import java.util.HashMap;
 
@@ -104,7 +104,7 @@ public class BluetoothConnectionActivity extends RegistrationReceiverActivity {
         // The account's device is checked only when there is no guest info or it has at most 6
         // keys; with more keys, the default image stays.
         if (guestInfo == null || guestInfo.keySet().size() <= 6) {
-            ParamMap accountInfo = AccountManager.loadAccount(this);
+            DataMap accountInfo = AccountManager.loadAccount(this);
             String eqCompany = MapUtil.get(accountInfo, "EQUIP");
             // Only the exact value "GhealthCard" switches the device image.
             ghealthCard = "GhealthCard".equals(eqCompany);
@@ -200,7 +200,7 @@ public class BluetoothConnectionActivity extends RegistrationReceiverActivity {
         if (bluetoothManager != null) {
             bluetoothAdapter = bluetoothManager.getAdapter();
             if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
-                ParamMap account = AccountManager.loadAccount(BluetoothConnectionActivity.this);
+                DataMap account = AccountManager.loadAccount(BluetoothConnectionActivity.this);
                 scanCallback = new BluetoothScanCallback(this);
                 // The Bluetooth check runs one second later, on the thread that called
                 // connectDevice.
@@ -268,13 +268,7 @@ public class BluetoothConnectionActivity extends RegistrationReceiverActivity {
                 try {
                     if (enable) {
                         // stop the scan after 30 seconds
-                        handler.postDelayed(() -> {
-                            bluetoothAdapter.stopLeScan(scanCallback);
-                            scanTimedOut = true;
-                            // Once the 30-second timeout ends the scan, ConnectRunnable is posted
-                            // to the UI thread.
-                            runOnUiThread(new ConnectRunnable(this));
-                        }, 30000L);
+                        handler.postDelayed(new ScanTimeoutTask(), 30000L);
                         bluetoothAdapter.startLeScan(scanCallback);
                         // Cleared right after the scan starts, so a running scan never counts as
                         // timed out.
@@ -295,6 +289,19 @@ public class BluetoothConnectionActivity extends RegistrationReceiverActivity {
 
             }
         }).start();
+    }
+
+    public class ScanTimeoutTask implements Runnable {
+        public BluetoothConnectionActivity activity = BluetoothConnectionActivity.this;
+
+        @Override
+        public void run() {
+            bluetoothAdapter.stopLeScan(scanCallback);
+            scanTimedOut = true;
+            // Once the 30-second timeout ends the scan, ConnectRunnable is posted
+            // to the UI thread.
+            runOnUiThread(new ConnectRunnable(this));
+        }
     }
 
     @Override

@@ -42,7 +42,7 @@ import com.android.volley.VolleyError;
 
 import lib.common.util.AppLogger;
 import lib.common.util.DataUtils;
-import lib.common.util.ResponseMap;
+import app.util.DataMap;
 import app.network.AccountApi;
 import app.network.NetworkListener;
 import app.network.NetworkRequest;
@@ -65,13 +65,13 @@ public class IntroActivity extends AppCompatActivity implements NetworkListener 
     public WebView webView;
     public ProgressBar progressBar;
     public String currentUrl;
-    public ResponseMap params;
+    public DataMap params;
     public AccountApi loginHelper;
     public NetworkRequest networkClient;
 
     public IntroActivity() {
         new Gson();
-        this.params = new ResponseMap();
+        this.params = new DataMap();
         this.startUrl = "";
         this.networkClient = null;
         this.loginHelper = null;
@@ -186,7 +186,7 @@ public class IntroActivity extends AppCompatActivity implements NetworkListener 
             String password = PrefManager.instance.prefs.getString("PASSWORD", "");
             String passwordDec = PrefManager.instance.prefs.getString("password_dec", "");
             AppLogger.debug(">>>" + memberId);
-            ResponseMap params = new ResponseMap();
+            DataMap params = new DataMap();
             params.put("member_id", memberId);
             params.put("PASSWORD", password);
             params.put("password_dec", passwordDec);
@@ -246,7 +246,7 @@ public class IntroActivity extends AppCompatActivity implements NetworkListener 
                     // The member is saved only when its member_id is non-empty. Any exception
                     // here, such as a failed cast, is swallowed, and home opens anyway.
                     if (map.get("MEMBER") != null) {
-                        ResponseMap member = (ResponseMap) map.get("MEMBER");
+                        DataMap member = (DataMap) map.get("MEMBER");
                         if (!DataUtils.isEmpty(DataUtils.getString(member, "member_id"))) {
                             PrefManager.instance.saveMember(this, member);
                             Tracker.track(BaseApplication.instance, "MEMBER_ID_STR");
@@ -264,7 +264,7 @@ public class IntroActivity extends AppCompatActivity implements NetworkListener 
             // Without DATA, no dialog is shown and nothing navigates, so the intro screen stays
             // up.
             if (map.get("DATA") != null) {
-                ResponseMap data = (ResponseMap) map.get("DATA");
+                DataMap data = (DataMap) map.get("DATA");
                 int currentVersionCode = DataUtils.getInt(data, "VERSION_CODE");
                 int minVersionCode = DataUtils.getInt(data, "MINIMUM_VERSION_CODE");
                 int versionCode = 0;

@@ -34,7 +34,7 @@ import com.squareup.picasso.RequestCreator;
 import app.ui.callbacks.RegistrationReceiverActivity;
 import app.account.AccountManager;
 import app.config.UrlConfig;
-import app.ui.callbacks.loading.LoadingHelper;
+import app.health.main.loading.LoadingHelper;
 
 import common.lib.core.base.util.AppUtil;
 
@@ -42,7 +42,7 @@ import lib.auth.login.token.TokenManager;
 import lib.auth.login.token.store.AuthMode;
 import lib.auth.login.token.store.TokenStore;
 import lib.data.param.DebugLog;
-import lib.data.param.ParamMap;
+import app.util.DataMap;
 import lib.data.param.ParamUtil;
 import com.android.volley.VolleyError;
 import lib.log.AppLog;
@@ -101,7 +101,7 @@ public class ManageProfileActivity
   public ImageView camera;
 
   public int maxImgSize = 1024;
-  public ParamMap requestParams = new ParamMap();
+  public DataMap requestParams = new DataMap();
   public String m_imageUri = "";
   public String m_imagePath = "";
   public File m_imageFile = null;
@@ -113,7 +113,7 @@ public class ManageProfileActivity
    */
   public final void refreshProfileImage()
   {
-    ParamMap mapUser = AccountManager.loadAccount(this);
+    DataMap mapUser = AccountManager.loadAccount(this);
     AppLog.write(" >>>>>> rm_user_info:" + mapUser);
     AppLog.write(" >>>>>> profileImageUri:" + this.m_imageUri);
     AppLog.write(" >>>>>> profileImagePath:" + this.m_imagePath);
@@ -306,14 +306,14 @@ public class ManageProfileActivity
     networkCallback = this;
     // Existing helpers are kept; they are created only when absent.
     if (this.networkHelper == null) {
-      this.networkHelper = new NetworkRequest(this.activityContext);
+      this.networkHelper = new NetworkRequest(this.networkCallback);
     }
     if (this.networkSender == null) {
       this.networkSender = new AccountApi(this.networkHelper);
     }
     this.progressHelper = new LoadingHelper();
     this.progressHelper.init(this);
-    final ParamMap account = AccountManager.loadAccount(this);
+    final DataMap account = AccountManager.loadAccount(this);
     // An account with a non-empty SNS_ID cannot change its password. All three password fields are
     // disabled and show the SNS hint.
     boolean isEnable = AppUtil.isEmpty(ParamUtil.getValue(account, "SNS_ID"));
@@ -405,7 +405,7 @@ public class ManageProfileActivity
           public void onClick(View view)
           {
             boolean isEmpty = AppUtil.isEmpty(ParamUtil.getValue(account, "SNS_ID"));
-            ParamMap paramMap = new ParamMap();
+            DataMap paramMap = new DataMap();
             paramMap.put("name", ManageProfileActivity.this.editUserName.getText().toString());
             paramMap.put("email", ManageProfileActivity.this.editUserEmail.getText().toString());
 
@@ -448,7 +448,7 @@ public class ManageProfileActivity
             new MultipartUploader(activityContext, networkCallback).upload(42, paramMap);
           }
         });
-    ParamMap mapUser = AccountManager.loadAccount(this);
+    DataMap mapUser = AccountManager.loadAccount(this);
     if (mapUser != null)
     {
       if (!AppUtil.isEmpty(ParamUtil.getValue(mapUser, "NAME")))

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
-import core.data.json.ResponseData;
+import app.util.DataMap;
 import core.data.json.DebugLog;
 import core.data.json.JsonUtils;
 import core.log.ConsoleLog;
@@ -25,7 +25,7 @@ import app.network.NetworkRequest;
 
 import shared.app.ble.scan.util.AppUtils;
 import app.ui.callbacks.RegistrationReceiverActivity;
-import app.ui.callbacks.dialog.LoadingDialog;
+import app.main.ui.dialog.LoadingDialog;
 
 import java.nio.ByteBuffer;
 import java.util.Map;
@@ -57,7 +57,7 @@ public class VersionInfoActivity extends RegistrationReceiverActivity implements
     public NetworkRequest networkRequest = null;
     public AccountApi accountApi = null;
     public LoadingDialog loadingDialog;
-    public ResponseData responseData = new ResponseData();
+    public DataMap responseData = new DataMap();
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -181,7 +181,7 @@ public class VersionInfoActivity extends RegistrationReceiverActivity implements
     public void onSuccess(int apiId, Map paramMap) {
         DebugLog.log(">>>>>>", "onNetworkResult idx:" + apiId + " paramMap:" + paramMap);
         loadingDialog.dismiss();
-        ResponseData data = responseData.fromMap((Map) paramMap.get("DATA"));
+        DataMap data = responseData.fromMap((Map) paramMap.get("DATA"));
         if (apiId == 1) {
             data.log("=======checkServiceInfo===========");
             int VersionCode = JsonUtils.getInt(data, "VERSION_CODE");

@@ -51,13 +51,13 @@ import app.config.PrefManager;
 import app.config.PushConfig;
 import app.config.UrlConfig;
 import app.health.main.loading.LoadingHelper;
-import common.core.util.DataUtils;
+import lib.common.util.DataUtils;
 import common.core.util.Logger;
-import common.core.util.MemberData;
+import app.util.DataMap;
 import app.network.AccountApi;
 import app.network.NetworkListener;
 import app.network.NetworkRequest;
-import common.util.AppLog;
+import lib.common.util.AppLog;
 import common.util.PrefsHelper;
 
 import java.io.ByteArrayInputStream;
@@ -91,7 +91,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
         new Handler();
     }
     public ProgressBar progressBar;
-    public MemberData params = new MemberData();
+    public DataMap params = new DataMap();
     public NetworkRequest networkManager = null;
     public AccountApi accountRequester = null;
     public String webWhere = "";
@@ -202,7 +202,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
 
     }
 
-    public static void startSnsRegistration(WebViewHomeActivity paramMainActivity, MemberData paramMemberInfo) {
+    public static void startSnsRegistration(WebViewHomeActivity paramMainActivity, DataMap paramMemberInfo) {
         paramMainActivity.registerSnsMember(paramMemberInfo);
     }
 
@@ -232,7 +232,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
                     String result_code = DataUtils.get(map, "RESULT_CODE");
                     String result_msg = DataUtils.get(map, "RESULT_MSG");
                     if (map.get("MEMBER") != null) {
-                        MemberData member = (MemberData) map.get("MEMBER");
+                        DataMap member = (DataMap) map.get("MEMBER");
                         if (DataUtils.isEmpty(DataUtils.get(member, "member_id")) == false) {
                             PrefManager.instance.saveMember(this, member);
                             PrefsHelper.clearKey(BaseApplication.instance, "MEMBER_ID_STR");
@@ -383,7 +383,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
         currentUrl = UrlConfig.getUrlByCmd(webWhere);
 
         if (webWhere.equals("1") || webWhere.equals("9")) {
-            currentUrl += "?OS=A&vn=" + AccountManager.versionName + "&vc=" + AccountManager.versionCode;
+            currentUrl += "?OS=A&vn=" + AccountManager.tempToken + "&vc=" + AccountManager.pushKey;
         }
 
         AppLog.log(" >>>is_post:" + true + " >>> url:" + currentUrl);
@@ -466,7 +466,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
     }
 
 
-    public final void registerSnsMember(MemberData paramMemberInfo) {
+    public final void registerSnsMember(DataMap paramMemberInfo) {
         String member_id = DataUtils.get(paramMemberInfo, "member_id");
         String sns_id = DataUtils.get(paramMemberInfo, "SNS_ID");
         String email = DataUtils.get(paramMemberInfo, "EMAIL");
@@ -479,7 +479,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
         post_param.append("&EMAIL=").append(DataUtils.get(paramMemberInfo, "EMAIL"));
         post_param.append("&PROFILE_PATH=").append(DataUtils.get(paramMemberInfo, "PROFILE_PATH"));
         this.webView.postUrl(currentUrl, EncodingUtils.getBytes(post_param.toString(), "BASE64"));
-        MemberData member = new MemberData();
+        DataMap member = new DataMap();
         member.put("member_id", DataUtils.get(paramMemberInfo, "SNS_ID"));
         member.put("SNS_ID", DataUtils.get(paramMemberInfo, "SNS_ID"));
         PrefManager.instance.saveMember(this, member);
@@ -490,14 +490,14 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
     private void parseScheme(String page) {
         Logger.log(" >>>>>> parseScheme url:" + page);
         String cmd, msg, message;
-        MemberData item;
+        DataMap item;
         String[] arr_token = page.split(":");
         if (arr_token != null
                 && arr_token.length > 0) {
             Logger.log(" >>>>>> parseScheme url:" + page + "  arr_token.length:" + arr_token.length);
             if (arr_token.length > 2) {
                 message = arr_token[1];
-                item = new MemberData();
+                item = new DataMap();
 
                 if ("//cmd".equals(message)
                         && arr_token.length > 2) {
@@ -591,9 +591,9 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
         }
     }
 
-    public final void reloadAccount(MemberData paramMemberInfo) {
+    public final void reloadAccount(DataMap paramMemberInfo) {
         if (null == paramMemberInfo) {
-            paramMemberInfo = new MemberData();
+            paramMemberInfo = new DataMap();
             paramMemberInfo.put("member_id", PrefManager.instance.prefs.getString("member_id", ""));
             paramMemberInfo.put("password_dec", PrefManager.instance.prefs.getString("password_dec", ""));
         }
@@ -640,7 +640,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
                     && (arrayOfString[1].split("=")).length > 1) {
                 String str1 = arrayOfString[0].split("=")[1];
                 paramString = arrayOfString[1].split("=")[1];
-                MemberData item = new MemberData();
+                DataMap item = new DataMap();
                 item.put("member_id", str1);
                 item.put("password_dec", paramString);
                 PrefManager.instance.saveMember(this, item);
@@ -687,7 +687,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
 
         @Override
         public void onPostExecute(String paramString) {
-            MemberData memberInfo = new MemberData();
+            DataMap memberInfo = new DataMap();
             try {
                 int event;
                 XmlPullParser xmlPullParser = XmlPullParserFactory.newInstance().newPullParser();
@@ -802,7 +802,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
             reloadAccount(null);
             Toast.makeText(context, "프로필을 저장했습니다!", Toast.LENGTH_SHORT).show();
         }else if(cmd.equals("100")){
-            MemberData load = AccountManager.loadAccount(this);
+            DataMap load = AccountManager.loadAccount(this);
             String birthday = DataUtils.get(load, "BIRTHDAY");
             String weight = DataUtils.get(load, "WEIGHT");
             String height = DataUtils.get(load, "HEIGHT");
@@ -843,7 +843,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
         }else if(cmd.equals("220")) {
             Intent smsIntent = new Intent(android.content.Intent.ACTION_SEND);
             smsIntent.addCategory(Intent.CATEGORY_DEFAULT);
-            MemberData load = AccountManager.loadAccount(this);
+            DataMap load = AccountManager.loadAccount(this);
             String addParam = "?1=1&member_id=" + DataUtils.get(load, "member_id");
             addParam += "&OEM_CODE=" + "YOUR_OEM_CODE" + "&gmm_no=" + msg;
 

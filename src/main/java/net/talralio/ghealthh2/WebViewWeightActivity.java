@@ -20,10 +20,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import app.common.data.DataMap;
+import app.util.DataMap;
 import app.common.data.DataUtil;
 import app.common.data.TraceLog;
 import app.logging.DebugLog;
+import app.body.data.WeightData;
 import app.network.AccountApi;
 import app.network.NetworkListener;
 import app.network.NetworkRequest;
@@ -125,8 +126,6 @@ public class WebViewWeightActivity extends BleServiceActivity implements Network
             }
         } catch (Exception e) {
         }
-
-        ensureBluetoothReady();
     }
 
     public void ensureBluetoothReady() {
@@ -135,6 +134,7 @@ public class WebViewWeightActivity extends BleServiceActivity implements Network
             Toast.makeText(getApplication().getApplicationContext(),
                     "\ube14\ub8e8\ud22c\uc2a4 \uae30\uae30\ub97c \ucc3e\uc744 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4. \uccb4\uc911\uacc4\ub97c \ucf1c\uc8fc\uc138\uc694",
                     Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if (!isBLEEnabled()) {
@@ -174,9 +174,22 @@ public class WebViewWeightActivity extends BleServiceActivity implements Network
 
             // 2. 서비스 연결
             bindService(bindIntent, this.serviceConnection, 0);
+        }
+    }
 
-            // 3. 검색 시작
-            startLeScan();
+    @Override
+    public void onServiceBinded(WBYService.a_2 binder) {
+        this.scaleConnection = binder;
+    }
+
+    @Override
+    public void onWeightData(WeightData weightData) {
+        if (weightData.stable && weightData.weight != lastWeight) {
+            lastWeight = weightData.weight;
+            lastWeightText = "" + lastWeight;
+            HashMap<String, String> weightParams = new HashMap<>();
+            weightParams.put("now_weight", lastWeightText);
+            measureController.insertGrowthBody(weightParams);
         }
     }
 
@@ -401,7 +414,6 @@ public class WebViewWeightActivity extends BleServiceActivity implements Network
     @Override
     public void onPause() {
         disconnectScale();
-        finish();
         super.onPause();
     }
 

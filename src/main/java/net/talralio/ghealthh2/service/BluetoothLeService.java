@@ -81,6 +81,7 @@ public class BluetoothLeService extends Service {
 
     public class LocalBinder extends Binder {
         public LocalBinder(){}
+        public BluetoothLeService getService(){ return BluetoothLeService.this; }
     }
 
     @Override
@@ -100,6 +101,8 @@ public class BluetoothLeService extends Service {
      * ACTION_GATT_DISCONNECTED.
      */
     public boolean connect(final String address){
+        bluetoothManager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
+        bluetoothAdapter = bluetoothManager.getAdapter();
         if(bluetoothAdapter == null || address == null){
             Log.w(TAG, "BluetoothAdapter not initialized or unspecified address.");
             return false;
@@ -407,7 +410,7 @@ public class BluetoothLeService extends Service {
                 final String s = new String(data);
                 Log.d(TAG, "hardware version value " + s);
                 intent.putExtra(EXTRA_DATA, s);
-            }else if(action.endsWith(BluetoothLeService.ACTION_MEASUREMENT)){
+            }else if(action.endsWith(BluetoothLeService.ACTION_MEASUREMENT) && characteristic.getValue()[0] != 68){
                 byte[] data = characteristic.getValue();
                 // The value is two bytes, low byte first. For example, data[0]=0xC8 and
                 // data[1]=0x01 give "01C8", which is 456. %02X prints a negative byte in unsigned

@@ -1,0 +1,7 @@
+package app.ui.callbacks.progress;
+
+import app.health.main.loading.LoadingHelper;
+
+/** LoadingHelper under another name. */
+public class ProgressPresenter extends LoadingHelper {
+}

@@ -1,0 +1,50 @@
+package d.d.a.a.c.n;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+
+import org.apache.http.util.Args;
+
+import java.util.Map;
+
+import app.device.ScaleManager;
+import app.network.NetworkRequest;
+
+/**
+ * The app's shared statics: page-post prefix, server result test, scale manager holder and
+ * drawing helpers.
+ */
+public class n {
+    /** The scale manager, created once by BaseApplication. */
+    public static ScaleManager h;
+
+    /** A new form body holding the parameters every page post carries; callers append "&k=v". */
+    public static StringBuilder D() {
+        StringBuilder builder = new StringBuilder("OS=A");
+        for (Map.Entry<String, String> entry : NetworkRequest.createDefaultParams().entrySet()) {
+            builder.append('&').append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        return builder;
+    }
+
+    /**
+     * True when the server answered with a map that is not marked failed: RESULT, when present,
+     * must be "Y" (answers without RESULT carry their own result field).
+     */
+    public static boolean Q(Map map) {
+        return map != null && (!map.containsKey("RESULT") || "Y".equals(String.valueOf(map.get("RESULT"))));
+    }
+
+    public static <T> T U(T value, String name) {
+        return Args.notNull(value, name);
+    }
+
+    /** dp to pixels. */
+    public static float q(float dp, Context context) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    public static int r(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+}
