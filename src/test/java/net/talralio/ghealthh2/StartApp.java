@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
  * app shows as it moves on. Run with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppHost.PostingWebView.class)
+@Config(application = BaseApplication.class, shadows = AppHost.PostingWebView.class)
 public class StartApp {
     @Test
     public void start() throws Exception {
