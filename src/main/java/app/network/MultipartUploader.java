@@ -53,7 +53,7 @@ public class MultipartUploader {
                 if(n.Q(resultMap)){
                     listener.onSuccess(requestId, resultMap);
                 }else{
-                    listener.onError(requestId, null, resultMap);
+                    listener.onError(requestId, new VolleyError(TextUtil.getString(resultMap, "RESULT_MSG")), resultMap);
                 }
             }else{
                 DebugLog.print(" >>>>>> requestPost networkListener is null: "+response);
@@ -62,14 +62,14 @@ public class MultipartUploader {
 
     };
     /**
-     * Transport errors reach the listener with neither the error object nor a map.
+     * Transport errors reach the listener with the error object and no map.
      */
     public Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
             AppLog.log(error.getMessage());
             if(listener != null){
-                listener.onError(requestId, null, null);
+                listener.onError(requestId, error, null);
             }
         }
     };
@@ -114,7 +114,9 @@ public class MultipartUploader {
             params.put("PUSH_KEY", pushKey);
         }
 
-        params.put("pushYn", TextUtil.getString(paramMap, "pushYn"));
+        if(!TextUtil.isEmpty(TextUtil.getString(paramMap, "pushYn"))) {
+            params.put("pushYn", TextUtil.getString(paramMap, "pushYn"));
+        }
 
         params.put("OS", "A");
 

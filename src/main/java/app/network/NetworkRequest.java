@@ -138,8 +138,7 @@ public class NetworkRequest {
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
-                        // For the listed types, the listener first gets ERROR_RESULT_FORM and then
-                        // the original error below, which makes two onError calls.
+                        // The listed types reach the listener as ERROR_RESULT_FORM, any other error as it is.
                         if (error instanceof TimeoutError || error instanceof NoConnectionError)
                         {
                             listener.onError(requestId, new VolleyError("ERROR_RESULT_FORM"), null);
@@ -160,7 +159,7 @@ public class NetworkRequest {
                         {
                             listener.onError(requestId, new VolleyError("ERROR_RESULT_FORM"), null);
                         }
-                        if(listener != null){
+                        else if(listener != null){
                             listener.onError(requestId, error, null);
                         }
                     }

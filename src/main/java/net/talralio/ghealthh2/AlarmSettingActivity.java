@@ -112,6 +112,7 @@ public class AlarmSettingActivity extends RegistrationReceiverActivity implement
                     DataMap accountInfo = AccountManager.loadAccount(AlarmSettingActivity.this);
                     String pushYn = b ? "Y" : "N";
                         accountInfo.put("pushYn", pushYn);
+                        accountInfo.put("email", accountInfo.get("EMAIL"));
                         // The choice is saved locally before the upload starts, so it is kept even
                         // if the request fails.
                         PrefUtil.set(BaseApplication.instance, "ACCOUNT_PUSH_YN_STR", pushYn);

@@ -83,6 +83,7 @@ public class BluetoothConnectionActivity extends RegistrationReceiverActivity {
                 setScanning(true);
             }
             enableRequested = true;
+            updateStatus();
         }
     }
 
@@ -280,6 +281,7 @@ public class BluetoothConnectionActivity extends RegistrationReceiverActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            updateStatus();
                         }
                     });
                 } catch (Exception ex) {
@@ -381,5 +383,6 @@ public class BluetoothConnectionActivity extends RegistrationReceiverActivity {
         // Stops any running scan once the screen is no longer visible.
         setScanning(false);
         scanTimedOut = false;
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -408,6 +408,7 @@ public class ManageProfileActivity
             DataMap paramMap = new DataMap();
             paramMap.put("name", ManageProfileActivity.this.editUserName.getText().toString());
             paramMap.put("email", ManageProfileActivity.this.editUserEmail.getText().toString());
+            paramMap.put("gender", cbGenderMale.isChecked() ? "M" : cbGenderFemale.isChecked() ? "F" : "");
 
             // Only accounts without SNS_ID are validated: the current password and its
             // confirmation must be non-empty and equal. The new password is sent as typed, even if
@@ -464,9 +465,9 @@ public class ManageProfileActivity
         editText.setText(str == null ? "" : str);
       }
       this.editUserEmail.setEnabled(true);
-      // Gender is applied only when the lowercase "name" key is non-empty. Any GENDER value other
+      // Gender is applied only when NAME is non-empty. Any GENDER value other
       // than "M" checks the female box.
-      if (!AppUtil.isEmpty(ParamUtil.getValue(mapUser, "name")))
+      if (!AppUtil.isEmpty(ParamUtil.getValue(mapUser, "NAME")))
       {
         CheckBox genderBox;
         String str = ParamUtil.getValue(mapUser, "GENDER");
@@ -534,6 +535,7 @@ public class ManageProfileActivity
     DebugLog.write(">>>>>>", "onNetworkResult idx:" + requestCode + " paramMap:" + result);
     // The response is merged into requestParams on both success and error.
     this.requestParams.putMap(result);
+    this.progressHelper.hide();
     if (requestCode == 42)
     {
       onBackPressed();

@@ -20,6 +20,7 @@ public class PolicyActivity extends RegistrationReceiverActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy);
+        butterknife.ButterKnife.bind(this);
         // A missing extra gives -1. Then 0 selects the service terms and any other value selects
         // the privacy page.
         policyType = getIntent().getIntExtra("policy_type",-1);

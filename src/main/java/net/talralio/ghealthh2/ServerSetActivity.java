@@ -95,6 +95,7 @@ public final class ServerSetActivity extends AppCompatActivity {
                 intent.putExtra("web_where", "10");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
                 finish();
             }
         });

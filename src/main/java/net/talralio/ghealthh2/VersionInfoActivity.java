@@ -105,7 +105,7 @@ public class VersionInfoActivity extends RegistrationReceiverActivity implements
         /** 버전관련 서버에서 수신 사작 */
         accountApi.checkServiceInfo();
 
-        final String VersionInfo = "현재버전 v" + '.' + AppUtils.getVersionName(this);
+        final String VersionInfo = "현재버전 v" + AppUtils.getVersionName(this);
         tvVersionInfo.setText(VersionInfo);
 
         // Read fresh on every resume. Any key may be missing and come back null.
@@ -202,7 +202,7 @@ public class VersionInfoActivity extends RegistrationReceiverActivity implements
             } else {
                 tvUpdateVersion.setText("최신버전 업데이트");
                 tvUpdateVersion.setOnClickListener(view -> {
-                    final String appName = "com.example.app";
+                    final String appName = "net.talralio.ghealthh2";
                     Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + appName));
                     startActivity(intent);
                 });

@@ -196,7 +196,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
             }
 
             webView.loadUrl(url);
-            return false;
+            return true;
         }
 
 
@@ -214,7 +214,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
 
     @Override
     public void onError(int idx, VolleyError anError, Map map_json) {
-        anError.printStackTrace();
+        if (anError != null) anError.printStackTrace();
         Logger.logWithTag(">>>>>>", "onNetworkError idx:" + idx + " map_json:" + map_json);
         LinkedHashMap map = params.parseMap(map_json);
         loadingHelper.hide();
@@ -753,7 +753,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                                                    .setData(Uri.parse("package:" + getApplicationContext().getPackageName()));
+                                                    .setData(Uri.parse("package:" + getApplicationContext().getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             getApplicationContext().startActivity(intent);
                                         }
                                     })

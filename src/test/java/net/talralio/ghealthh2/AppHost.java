@@ -31,10 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
     static BackendServer backend;
 
-    /** The backend stand-in on the ports of the default server setting (started once). */
+    /** The backend stand-in on the port of the server setting and the next one (started once). */
     public static BackendServer backend() throws Exception {
         if (backend == null) {
-            backend = new BackendServer(new File("stubs/backend/data"), 8390, 8391).start();
+            int port = java.net.URI.create(app.config.UrlConfig.serverHost).getPort();
+            backend = new BackendServer(new File("stubs/backend/data"), port, port + 1).start();
         }
         return backend;
     }

@@ -32,7 +32,8 @@ public class BackendServer {
     static final String PROFILE = "upload/profile/";
     static final Pattern PART_NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
 
-    public final File dataDir;
+    /** The data folder; service.json is read from it on each request, so a test may point it at another. */
+    public File dataDir;
     public final File workDir;
     public final int[] ports;
     /** Members by member_id, loaded from members.json; updates are kept here. */

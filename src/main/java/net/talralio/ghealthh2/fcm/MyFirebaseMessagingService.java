@@ -167,6 +167,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // 최상위 액티비티가 이 앱의 것이면 true
     private boolean checkAppRunning() {
         ActivityManager useTask = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
-        return useTask.getRunningTasks(10).get(0).topActivity.getClassName().contains(getPackageName());
+        return !useTask.getRunningTasks(10).isEmpty() && useTask.getRunningTasks(10).get(0).topActivity.getClassName().contains(getPackageName());
     }
 }
