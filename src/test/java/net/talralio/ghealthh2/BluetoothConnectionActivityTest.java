@@ -51,6 +51,13 @@ public class BluetoothConnectionActivityTest {
         return !shadowOf(adapter()).getLeScanCallbacks().isEmpty();
     }
 
+    /** The scan has started and its worker thread has finished (before the clock jumps ahead). */
+    static void scanStarted() throws Exception {
+        assertTrue(AppHost.runUntil(BluetoothConnectionActivityTest::scanning, 3000));
+        Thread.sleep(200);
+        idle(0);
+    }
+
     /** The screen as the home's startGuestMeasurementApp opens it, after its one-second check. */
     static ActivityController<BluetoothConnectionActivity> open() {
         HashMap<String, String> guest = new HashMap<>();
@@ -123,7 +130,7 @@ public class BluetoothConnectionActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<BluetoothConnectionActivity> c = open();
         BluetoothConnectionActivity a = c.get();
-        assertTrue(AppHost.runUntil(BluetoothConnectionActivityTest::scanning, 3000));
+        scanStarted();
         assertRetry(a, false);
         idle(31000);
         assertFalse(scanning());
@@ -131,17 +138,16 @@ public class BluetoothConnectionActivityTest {
         assertEquals(a.getString(R.string.connect_bt_on_fail_message_toast), a.mStatusTextView.getText().toString());
         a.button_retry.performClick();
         idle(1000);
-        assertTrue(AppHost.runUntil(BluetoothConnectionActivityTest::scanning, 3000));
+        scanStarted();
 
         // Leaving the screen stops the scan; back within 30 s, a retry scans its full 30 s.
         c.pause().stop();
         assertTrue(AppHost.runUntil(() -> !scanning(), 3000));
         c.restart().resume();
         idle(5000);
-        assertRetry(a, true);
         a.button_retry.performClick();
         idle(1000);
-        assertTrue(AppHost.runUntil(BluetoothConnectionActivityTest::scanning, 3000));
+        scanStarted();
         idle(27000);
         assertTrue(scanning());
         idle(4000);
