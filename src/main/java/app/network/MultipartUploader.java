@@ -107,9 +107,7 @@ public class MultipartUploader {
             params.put("GENDER", "" + Utils.getValue(paramMap, "gender"));
         }
 
-        // Reads PrefUtil key "ACCOUNT_PUSH_KEY_STR", whereas AccountApi reads "PUSH_KEY" from
-        // PrefManager.
-        String pushKey = PrefUtil.getString(context, "ACCOUNT_PUSH_KEY_STR");
+        String pushKey = PrefUtil.getString(context, "PUSH_KEY");
         if(!TextUtil.isEmpty(pushKey)){
             params.put("PUSH_KEY", pushKey);
         }

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import java.util.Map;
 
 /**
- * requestId echoes the id the caller chose. Error callbacks may pass a null error or a null map.
+ * requestId echoes the id the caller chose. Error callbacks may pass a null map.
  */
 public interface NetworkListener
 {

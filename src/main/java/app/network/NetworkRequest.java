@@ -2,6 +2,7 @@ package app.network;
 
 import app.config.PrefManager;
 import app.util.DebugLog;
+import app.util.TextUtil;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
@@ -117,7 +118,7 @@ public class NetworkRequest {
                                 if (n.Q(resultMap)) {
                                     listener.onSuccess(requestId, resultMap);
                                 } else {
-                                    listener.onError(requestId, null, resultMap);
+                                    listener.onError(requestId, new VolleyError(TextUtil.getString(resultMap, "RESULT_MSG")), resultMap);
                                 }
                             }else{
                                 System.out.println(" >>>>>> requestGet: networkListener is null "+requestId);

@@ -2,6 +2,7 @@ package app.network;
 
 import app.util.DataMap;
 import app.util.DebugLog;
+import app.util.TextUtil;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -40,7 +41,7 @@ public class PostResponseListener implements Response.Listener<String> {
                 }
                 else
                 {
-                    owner.listener.onError(requestId, null, result);
+                    owner.listener.onError(requestId, new VolleyError(TextUtil.getString(result, "RESULT_MSG")), result);
                 }
             }
             else

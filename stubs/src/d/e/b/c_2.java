@@ -7,13 +7,10 @@ public final class c_2 {
 
     private static final c_2 INSTANCE = new c_2();
 
-    private Application application;
-
     public static c_2 a() {
         return INSTANCE;
     }
 
     public void b(Application application) {
-        this.application = application;
     }
 }

@@ -65,6 +65,10 @@ public class AlarmSettingActivity extends RegistrationReceiverActivity implement
         // 42 is the request id of the push alarm update sent below
         if (apiType == 42) {
             result.log("=====alarmsetting=======onNetworkResult=======");
+            // The server took the choice: the stored account, which the box is set from, now holds it.
+            DataMap account = AccountManager.loadAccount(this);
+            account.put("PUSH_YN", PrefUtil.getString(this, "ACCOUNT_PUSH_YN_STR"));
+            AccountManager.saveAccount(this, account);
             // The screen closes only after the server accepts the change; on error it stays open.
             onBackPressed();
         }

@@ -224,7 +224,7 @@ public class IntroActivity extends AppCompatActivity implements NetworkListener 
 
     @Override
     public void onError(int idx, VolleyError e, Map map_json) {
-        if (e != null) e.printStackTrace();
+        e.printStackTrace();
         AppLogger.log(">>>>>>", "onNetworkError idx:" + idx + " map_json:" + map_json);
         this.params.toLinkedMap(map_json);
         this.loadingDialog.dismiss();

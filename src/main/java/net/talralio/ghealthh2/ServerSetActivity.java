@@ -40,12 +40,12 @@ public final class ServerSetActivity extends AppCompatActivity {
         }
 
         PrefManager.getInstance(this);
-        // A missing key yields an empty string. Any stored value other than rb_1's exact label
-        // selects rb_2.
+        // A missing key yields an empty string, which selects rb_1. Any stored value other than
+        // rb_1's exact label selects rb_2.
         String ip = PrefManager.instance.prefs.getString("SERVER_IP","");
 
         Log.d("코틀린",ip);
-        if (ip != null) {
+        if (!ip.isEmpty()) {
 
             // This is an exact text match, so if rb_1's label changes, a host saved under the old
             // label restores as rb_2.

@@ -214,7 +214,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
 
     @Override
     public void onError(int idx, VolleyError anError, Map map_json) {
-        if (anError != null) anError.printStackTrace();
+        anError.printStackTrace();
         Logger.logWithTag(">>>>>>", "onNetworkError idx:" + idx + " map_json:" + map_json);
         LinkedHashMap map = params.parseMap(map_json);
         loadingHelper.hide();
@@ -638,8 +638,8 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
                     && arrayOfString.length == 2
                     && (arrayOfString[0].split("=")).length > 1
                     && (arrayOfString[1].split("=")).length > 1) {
-                String str1 = arrayOfString[0].split("=")[1];
-                paramString = arrayOfString[1].split("=")[1];
+                String str1 = arrayOfString[0].split("=", 2)[1];
+                paramString = arrayOfString[1].split("=", 2)[1];
                 DataMap item = new DataMap();
                 item.put("member_id", str1);
                 item.put("password_dec", paramString);

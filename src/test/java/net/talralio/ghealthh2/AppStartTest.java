@@ -3,6 +3,7 @@ package net.talralio.ghealthh2;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
 
 import app.config.PrefManager;
@@ -54,19 +55,21 @@ public class AppStartTest {
     }
 
     @Test
-    public void noNetworkReportsTwoUnlessTheAppIdHasPassed() {
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    public void withoutANetworkNoCheckIsSentUntilOneComesUp() throws Exception {
+        AppHost.backend();
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
         List<Integer> statuses = new ArrayList<>();
         n.h.onResult("123456789", false, statuses::add);
         AppHost.networkUp();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(2), statuses);
+        AppHost.runUntil(() -> false, 500);
+        assertTrue(statuses.isEmpty());
+        assertNull(new ScaleResultCache(app).appId);
 
-        ScaleResultCache passed = new ScaleResultCache(app);
-        passed.appId = "123456789";
-        passed.result = 4;
-        passed.save(app);
-        n.h.onResult("123456789", false, statuses::add);
-        assertEquals(Arrays.asList(2), statuses);
+        shadowOf(manager).setActiveNetworkInfo(network);
+        AppHost.networkUp();
+        assertTrue(AppHost.runUntil(() -> !statuses.isEmpty(), 10000));
+        assertEquals(Arrays.asList(1), statuses);
     }
 }

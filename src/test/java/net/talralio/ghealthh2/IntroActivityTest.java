@@ -148,7 +148,7 @@ public class IntroActivityTest {
         start(0, 0, null, null);
         assertHome("10");
         assertTrue(AccountManager.loadAccount(app).isEmpty());
-        // the refusal itself reaches onError (its error is null)
+        // the refusal itself reaches onError
         assertTrue(ShadowLog.getLogsForTag(">>>>>>").stream().anyMatch(l -> l.msg.startsWith("onNetworkError idx:2") && l.msg.contains("E102")));
         AppHost.runUntil(() -> false, 500);
         assertNull(AppHost.nextStarted());

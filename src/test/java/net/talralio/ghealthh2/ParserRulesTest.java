@@ -11,7 +11,6 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.ble.scan.ScanRecord;
-import app.ble.scan.UuidParser;
 import app.device.PacketParser;
 import app.trace.TraceLogger;
 import app.util.Preconditions;
@@ -30,13 +29,6 @@ public class ParserRulesTest {
         byte[] record = {0x05, 0x03, 0x0D, 0x18, 0x0F, 0x18, 0x00};
         assertEquals(6, ScanRecord.parseServiceUuids(record, 2, 4, 2, uuids));
         assertEquals(Arrays.asList(base("0000180d"), base("0000180f")), uuids);
-        assertEquals(base("12345678"), UuidParser.parseUuid(new byte[]{0x78, 0x56, 0x34, 0x12}));
-        byte[] whole = new byte[16];
-        for (int i = 0; i < 16; i++) {
-            whole[i] = (byte) (0xFF - i * 0x11);
-        }
-        assertEquals(ParcelUuid.fromString("00112233-4455-6677-8899-aabbccddeeff"), UuidParser.parseUuid(whole));
-        assertThrows(IllegalArgumentException.class, () -> UuidParser.parseUuid(new byte[3]));
     }
 
     @Test

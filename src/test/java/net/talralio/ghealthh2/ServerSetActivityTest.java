@@ -33,8 +33,12 @@ public class ServerSetActivityTest {
     public void savedHostIsRestoredAndSavingStoresItAndOpensHome() throws Exception {
         String host1 = RuntimeEnvironment.getApplication().getString(R.string.server_host_1);
         String host2 = RuntimeEnvironment.getApplication().getString(R.string.server_host_2);
-        PrefManager.instance.setData("SERVER_IP", host2);
         ServerSetActivity a = open();
+        assertTrue(((RadioButton) a.findViewById(R.id.rb_1)).isChecked());
+        assertEquals(host1, UrlConfig.serverHost);
+
+        PrefManager.instance.setData("SERVER_IP", host2);
+        a = open();
         assertTrue(((RadioButton) a.findViewById(R.id.rb_2)).isChecked());
         assertEquals(host2, UrlConfig.serverHost);
 

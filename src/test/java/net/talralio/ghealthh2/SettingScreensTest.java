@@ -135,12 +135,15 @@ public class SettingScreensTest {
         AlarmSettingActivity a = open(AlarmSettingActivity.class, null);
         assertTrue(a.cbAlarm.isChecked());
         assertTrue(sent.isEmpty());
+        PrefManager.instance.setData("PUSH_KEY", "token-1");
         a.cbAlarm.performClick();
         assertEquals("N", PrefUtil.getString(app(), "ACCOUNT_PUSH_YN_STR"));
         assertTrue(waitFinish(a));
         assertEquals("N", AppHost.backend.members.get("hong01").get("PUSH_YN"));
         assertEquals("hong01@example.com", sent.get(0).get("EMAIL"));
+        assertEquals("token-1", sent.get(0).get("PUSH_KEY"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(open(AlarmSettingActivity.class, null).cbAlarm.isChecked());
     }
 
     @Test

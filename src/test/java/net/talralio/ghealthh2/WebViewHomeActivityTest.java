@@ -156,15 +156,11 @@ public class WebViewHomeActivityTest {
         home("9", null, null);
         client().onPageFinished(a.webView, page("9"));
         Dialog loading = ShadowDialog.getLatestDialog();
-        go(S + "loginFromServer:0:member_id=hong01&password_dec=wrong");
+        go(S + "loginFromServer:0:member_id=hong01&password_dec=wr=ong");
+        assertEquals("wr=ong", PrefManager.instance.prefs.getString("password_dec", ""));
         assertTrue(loading.isShowing());
         assertTrue(AppHost.runUntil(() -> !loading.isShowing(), 10000));
         assertFalse(AccountManager.isLoggedIn(a));
-        Map<String, Object> refusal = new HashMap<>();
-        refusal.put("RESULT", "N");
-        a.onRequestStarted(2);
-        a.onError(2, null, refusal);
-        assertFalse(loading.isShowing());
 
         go(S + "loginFromServer:1");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("기존 로그인세션이 종료되었습니다."));

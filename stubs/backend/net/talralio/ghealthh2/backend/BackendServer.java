@@ -71,11 +71,6 @@ public class BackendServer {
         servers.clear();
     }
 
-    /** The port the n-th server is bound to (useful when started on port 0). */
-    public int port(int n) {
-        return servers.get(n).getAddress().getPort();
-    }
-
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();

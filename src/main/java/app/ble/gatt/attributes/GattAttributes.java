@@ -1,6 +1,9 @@
 package app.ble.gatt.attributes;
 
-/** GATT UUIDs of the scale, lower case as UUID.toString() gives them. The vendor service and its two characteristics are custom 128-bit UUIDs. */
+/**
+ * GATT UUIDs of the scale, lower case as UUID.toString() gives them. The first commit does not hold
+ * the scale's own service and characteristic UUIDs: these three are this project's placeholders.
+ */
 public class GattAttributes {
     public static final String SERVICE = "a3c40001-7b5e-4f2a-9d61-2e8f0c5b7a14";
     public static final String WRITE_CHARACTERISTIC = "a3c40002-7b5e-4f2a-9d61-2e8f0c5b7a14";
