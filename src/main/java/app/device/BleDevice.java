@@ -48,8 +48,8 @@ public class BleDevice implements Parcelable {
     }
 
     /**
-     * Equality uses address alone; name, rssi, alias and battery are ignored. Both addresses must
-     * be non-null, or equals throws.
+     * Equality and the hash use address alone; name, rssi, alias and battery are ignored. Both
+     * addresses must be non-null, or equals throws.
      */
     @Override
     public boolean equals(Object obj) {
@@ -59,6 +59,11 @@ public class BleDevice implements Parcelable {
 
         BleDevice device = (BleDevice) obj;
         return device.address.equals(address);
+    }
+
+    @Override
+    public int hashCode() {
+        return address.hashCode();
     }
 
     public static final Creator<BleDevice> CREATOR = new Creator<BleDevice>() {

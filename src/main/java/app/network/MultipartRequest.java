@@ -117,7 +117,9 @@ public class MultipartRequest extends StringRequest
             out.write(idx);
             if (listener != null) {
                 bytesWritten++;
-                long percent = bytesWritten * 100 / totalBytes;
+                if(totalBytes > 0) {
+                    long percent = bytesWritten * 100 / totalBytes;
+                }
             }
         }
 

@@ -39,7 +39,7 @@ public class MultipartUploader {
 
     /**
      * Parses the body into a DataMap. n.Q on that map decides whether onSuccess or onError is
-     * called.
+     * called; a body that is not JSON reaches onError as ERROR_RESULT_FORM.
      */
     public Response.Listener responseListener = new Response.Listener<String>() {
         @Override
@@ -47,7 +47,16 @@ public class MultipartUploader {
             AppLog.log(">>NetworkRequestMultipartFunction>>Response.Listener>onResponse>>>>>>>>>>>>>>>" + response);
 
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            DataMap resultMap = gson.fromJson(response, DataMap.class);
+            DataMap resultMap;
+            try {
+                resultMap = gson.fromJson(response, DataMap.class);
+            } catch (com.google.gson.JsonSyntaxException e) {
+                e.printStackTrace();
+                if(listener != null) {
+                    listener.onError(requestId, new VolleyError("ERROR_RESULT_FORM"), null);
+                }
+                return;
+            }
             AppLog.log(">>NetworkRequestMultipartFunction>>Response.Listener>onResponse>>>>>>>>>>>>>>>" + resultMap);
             if(listener != null){
                 if(n.Q(resultMap)){

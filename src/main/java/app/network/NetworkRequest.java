@@ -58,8 +58,8 @@ public class NetworkRequest {
     }
     /**
      * Null gives "". Otherwise the caller's map gains OEM_CODE, so the result is never empty.
-     * Pairs are appended as given, in HashMap order; for example, {pt=100, OEM_CODE=X} can give
-     * "?pt=100&OEM_CODE=X".
+     * Pairs are appended in HashMap order, each value URL-encoded; for example, {pt=100, OEM_CODE=X}
+     * can give "?pt=100&OEM_CODE=X".
      */
     public String buildQueryString(final HashMap<String, String> aParams) {
         if (aParams == null) {
@@ -80,7 +80,7 @@ public class NetworkRequest {
             }
             queryString.append(key);
             queryString.append("=");
-            queryString.append(value);
+            queryString.append(android.net.Uri.encode(value));
             i++;
         }
         String newQueryString = queryString.toString();
@@ -140,6 +140,10 @@ public class NetworkRequest {
                     public void onErrorResponse(VolleyError error)
                     {
                         // The listed types reach the listener as ERROR_RESULT_FORM, any other error as it is.
+                        if (listener == null)
+                        {
+                            return;
+                        }
                         if (error instanceof TimeoutError || error instanceof NoConnectionError)
                         {
                             listener.onError(requestId, new VolleyError("ERROR_RESULT_FORM"), null);

@@ -1,6 +1,7 @@
 package app.ui.callbacks;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import d.i.a.a.b_2;
 import d.i.a.a.d.c_2;
@@ -35,6 +36,7 @@ public class AutoLoginCallback extends b_2 {
             d.i.a.a.d.a_2.b((String) c_2.a_2.LAST_ERROR_CODE.b());
             new c_2(activity.context);
             String errorDesc = (String) c_2.a_2.LAST_ERROR_DESC.b();
+            Toast.makeText(activity.context, errorDesc, Toast.LENGTH_SHORT).show();
         }
         return;
     }

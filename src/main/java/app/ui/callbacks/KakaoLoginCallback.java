@@ -32,7 +32,7 @@ public class KakaoLoginCallback extends a_2 {
             params.put("member_id", String.valueOf(user.k()));
             params.put("SNS_ID", String.valueOf(user.k()));
             params.put("PASSWORD", String.valueOf(user.k()));
-            String nickname = String.valueOf(user.e.get("nickname"));
+            String nickname = user.e.get("nickname");
             params.put("NAME", StringUtil.isEmpty(nickname) ? user.f : nickname);
             params.put("EMAIL", String.valueOf(user.d_3.a));
             params.put("PROFILE_PATH", user.g);

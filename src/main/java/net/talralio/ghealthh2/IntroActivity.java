@@ -163,8 +163,7 @@ public class IntroActivity extends AppCompatActivity implements NetworkListener 
         this.webView.setWebChromeClient(new IntroWebChromeClient(this));
         this.webView.loadUrl(this.startUrl);
         this.delayHandler = new Handler();
-        // Service info is requested 1000 ms after creation. This runs even if the activity has
-        // finished by then.
+        // Service info is requested 1000 ms after creation; back before then cancels it.
         this.delayHandler.postDelayed(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -212,6 +211,7 @@ public class IntroActivity extends AppCompatActivity implements NetworkListener 
 
     @Override
     public void onBackPressed() {
+        this.delayHandler.removeCallbacksAndMessages(null);
         finish();
         super.onBackPressed();
     }
@@ -295,15 +295,15 @@ public class IntroActivity extends AppCompatActivity implements NetworkListener 
                         builder.setPositiveButton(R.string.activity_intro_confirm, new IntroMarketClickListener(this));
                         builder.create().show();
                     } else if (versionCode >= currentVersionCode) {
-                        // Outside maintenance, a non-empty description shows a notice instead of
-                        // calling startMain on this path.
+                        // Outside maintenance, a non-empty description shows a notice first; its
+                        // button calls startMain.
                         if (!DataUtils.isEmpty(serviceCheckDescription)) {
                             if (!DataUtils.isEmpty(serviceCheckDescription)) {
                                 builder.setMessage(serviceCheckDescription);
                             } else {
                                 builder.setMessage(R.string.activity_intro_server_checking);
                             }
-                            builder.setNeutralButton(R.string.activity_intro_confirm, new IntroNoopClickListener(this));
+                            builder.setNeutralButton(R.string.activity_intro_confirm, new IntroRetryClickListener(this));
                             builder.create().show();
                         } else {
                             AppLogger.log(">>> start Activity", "UserData.newInstance().getData(UserData.MEMBER_ID):" + PrefManager.instance.prefs.getString("member_id", ""));

@@ -114,7 +114,7 @@ public class ManageProfileActivity
   public final void refreshProfileImage()
   {
     DataMap mapUser = AccountManager.loadAccount(this);
-    AppLog.write(" >>>>>> rm_user_info:" + mapUser);
+    AppLog.write(" >>>>>> rm_user_info:" + mapUser.keySet());
     AppLog.write(" >>>>>> profileImageUri:" + this.m_imageUri);
     AppLog.write(" >>>>>> profileImagePath:" + this.m_imagePath);
     AppLog.write(" >>>>>> profileImageFile:" + this.m_imageFile);
@@ -200,8 +200,8 @@ public class ManageProfileActivity
         FileChannel inChannel = null;
         FileChannel outChannel = null;
 
-        // Copies the crop output over the file from AppUtil.getImageFile. Copy errors are only
-        // printed, and processing continues with whatever that file holds.
+        // Copies the crop output over the file from AppUtil.getImageFile. On a copy error the
+        // picture is left as it was.
         try {
           inputStream = (FileInputStream)getContentResolver().openInputStream(urixx);
           fos = new FileOutputStream(file_src);
@@ -212,12 +212,13 @@ public class ManageProfileActivity
           inChannel.transferTo(0, inChannel.size(), outChannel);
         } catch (Exception e){
           e.printStackTrace();
+          return;
         }
         finally {
-          try { outChannel.close(); } catch (IOException e) {}
-          try { inChannel.close(); } catch (IOException e) {}
-          try { fos.close(); } catch (IOException e) {}
-          try { inputStream.close(); } catch (IOException e) {}
+          try { if (outChannel != null) outChannel.close(); } catch (IOException e) {}
+          try { if (inChannel != null) inChannel.close(); } catch (IOException e) {}
+          try { if (fos != null) fos.close(); } catch (IOException e) {}
+          try { if (inputStream != null) inputStream.close(); } catch (IOException e) {}
         }
 
         File imageFile = AppUtil.getImageFile(this);

@@ -174,7 +174,10 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
                 context.startActivity(intent);
                 return true;
             } else if (url.startsWith("ghealthscheme:") == true) {
-                    parseScheme(url);
+                    // Only a page of the app's server may send commands.
+                    if (String.valueOf(view.getUrl()).startsWith(UrlConfig.serverRoot)) {
+                        parseScheme(url);
+                    }
                     return true;
             } else if (url.startsWith("tel:") == true ||
                        url.startsWith("sms:") == true ||
@@ -633,7 +636,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
 
     public void saveLoginCredentials(String paramString) {
         if (DataUtils.isEmpty(paramString) == false) {
-            String[] arrayOfString = paramString.split("&");
+            String[] arrayOfString = paramString.split("&", 2);
             if (arrayOfString != null
                     && arrayOfString.length == 2
                     && (arrayOfString[0].split("=")).length > 1

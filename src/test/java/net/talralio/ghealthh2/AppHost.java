@@ -94,7 +94,7 @@ public class AppHost {
         }
     }
 
-    /** Robolectric's WebView, which also keeps what was posted to it. */
+    /** Robolectric's WebView, which also keeps what was posted to it and, as its page, where. */
     @Implements(WebView.class)
     public static class PostingWebView extends ShadowWebView {
         public String postedUrl;
@@ -104,6 +104,7 @@ public class AppHost {
         protected void postUrl(String url, byte[] postData) {
             postedUrl = url;
             postedData = new String(postData);
+            pushEntryToHistory(url);
         }
     }
 }

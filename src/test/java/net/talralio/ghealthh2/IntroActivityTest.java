@@ -127,6 +127,22 @@ public class IntroActivityTest {
     }
 
     @Test
+    public void upToDateNoticeGoesOnToTheStart() throws Exception {
+        start(0, 0, "N", "공지");
+        click(dialog("공지"), AlertDialog.BUTTON_NEUTRAL);
+        assertHome("9");
+    }
+
+    @Test
+    public void backBeforeTheCheckCancelsIt() throws Exception {
+        start(0, 0, null, null);
+        intro.onBackPressed();
+        AppHost.runUntil(() -> false, 3000);
+        assertNull(AppHost.nextStarted());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void belowTheMinimumMustUpdateFromTheStore() throws Exception {
         start(2, 2, "N", "");
         click(dialog(app.getString(R.string.intro_check_min_version_go_to_market)), AlertDialog.BUTTON_POSITIVE);

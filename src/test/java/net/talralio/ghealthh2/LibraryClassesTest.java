@@ -1,5 +1,6 @@
 package net.talralio.ghealthh2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -7,12 +8,17 @@ import android.graphics.PointF;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 
+import net.talralio.ghealthh2.widget.DynamicHeightLInearLayoutManager;
 import net.talralio.ghealthh2.widget.MeasureGaugeType1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -112,5 +118,30 @@ public class LibraryClassesTest {
         assertEquals("200x200", g.getMeasuredWidth() + "x" + g.getMeasuredHeight());
         g.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(120, MeasureSpec.EXACTLY));
         assertEquals("120x120", g.getMeasuredWidth() + "x" + g.getMeasuredHeight());
+    }
+
+    @Test
+    public void dynamicHeightRowMeasuresWithItsItems() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RecyclerView row = new RecyclerView(activity);
+        row.setLayoutManager(new DynamicHeightLInearLayoutManager() {
+        });
+        row.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                return new RecyclerView.ViewHolder(new View(activity)) {
+                };
+            }
+
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                holder.itemView.setMinimumHeight(10 * (position + 1));
+            }
+
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        activity.setContentView(row);
+        row.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+        assertEquals("300x100", row.getMeasuredWidth() + "x" + row.getMeasuredHeight());
     }
 }

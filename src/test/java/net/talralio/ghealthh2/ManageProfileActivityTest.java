@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,7 @@ public class ManageProfileActivityTest {
     public void editWithCroppedPhotoUploadsAndCloses() throws Exception {
         signIn("hong01");
         ManageProfileActivity p = profile();
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("rm_user_info") && l.msg.contains("hong1234")));
         assertEquals("홍길동|hong01@example.com", p.editUserName.getText() + "|" + p.editUserEmail.getText());
         assertTrue(p.cbGenderMale.isChecked() && !p.cbGenderFemale.isChecked());
         shadowOf(p.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -63,6 +65,8 @@ public class ManageProfileActivityTest {
         Intent crop = shadowOf(p).getNextStartedActivity();
         assertEquals(Uri.fromFile(picked), crop.getData());
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        p.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
+        assertEquals("", p.m_imageUri);
         ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", new File(out.getPath()));
         shadowOf(p).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
         assertEquals(out.toString(), p.m_imageUri);

@@ -65,7 +65,7 @@ public class MeasurementActivityTest {
         int read = BluetoothGattCharacteristic.PROPERTY_READ;
         BluetoothGattService info = new BluetoothGattService(BluetoothLeService.deviceInfoServiceUuid, 0);
         add(info, BluetoothLeService.modelNumberUuid, read, "GH-100");
-        add(info, BluetoothLeService.serialNumberUuid, read, "SN12345678");
+        add(info, BluetoothLeService.serialNumberUuid, read, "SN12345");
         add(info, BluetoothLeService.firmwareRevisionUuid, read, "1.0.2");
         add(info, BluetoothLeService.hardwareRevisionUuid, read, "2.1");
         BluetoothGattService battery = new BluetoothGattService(BluetoothLeService.batteryServiceUuid, 0);
@@ -86,11 +86,15 @@ public class MeasurementActivityTest {
         connected();
         SharedPreferences info = m.getSharedPreferences("info", 0);
         assertEquals("GH-100", info.getString("modelNumber", null));
-        assertEquals("SN12345678", info.getString("serialNumber", null));
+        assertEquals("SN12345", info.getString("serialNumber", null));
         assertEquals("1.0.2", info.getString("firmwareVersion", null));
         assertEquals("2.1", info.getString("hardwareVersion", null));
         assertEquals("85%", m.mBetteryStatusTextView.getText().toString());
 
+        shadowOf(m.getApplication()).clearBroadcastIntents();
+        notify.setValue(new byte[]{4});
+        service.gattCallback.onCharacteristicChanged(gatt, notify);
+        assertTrue(shadowOf(m.getApplication()).getBroadcastIntents().stream().anyMatch(i -> BluetoothLeService.ACTION_READY_OK.equals(i.getAction())));
         notify.setValue(new byte[]{68, 0x2C, 0x01});
         service.gattCallback.onCharacteristicChanged(gatt, notify);
         idle(2000);
@@ -101,6 +105,7 @@ public class MeasurementActivityTest {
         assertEquals("210", home.getStringExtra("web_where"));
         HashMap<?, ?> param = (HashMap<?, ?>) home.getSerializableExtra("map_param");
         assertEquals("300", param.get("value"));
+        assertEquals("300", param.get("values"));
         assertEquals("M", param.get("gender"));
         assertTrue(m.isFinishing());
     }
@@ -119,5 +124,7 @@ public class MeasurementActivityTest {
         idle(30000);
         assertEquals(View.VISIBLE, m.mRetryLayout.getVisibility());
         assertNull(AppHost.nextStarted());
+        service.connect("00:11:22:33:44:66");
+        assertTrue(shadowOf(gatt).isClosed());
     }
 }

@@ -1,6 +1,7 @@
 package net.talralio.ghealthh2;
 
 import app.config.UrlConfig;
+import app.network.MultipartUploader;
 import app.network.NetworkListener;
 import app.network.NetworkRequest;
 import app.network.RequestManager;
@@ -10,6 +11,7 @@ import com.android.volley.VolleyError;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,5 +45,16 @@ public class NetworkTest implements NetworkListener {
         assertEquals(7, calls.get(0)[0]);
         assertEquals("ERROR_RESULT_FORM", ((VolleyError) calls.get(0)[1]).getMessage());
         assertNull(calls.get(0)[2]);
+
+        new MultipartUploader(RuntimeEnvironment.getApplication(), this).responseListener.onResponse("<html>error</html>");
+        assertEquals(2, calls.size());
+        assertEquals("ERROR_RESULT_FORM", ((VolleyError) calls.get(1)[1]).getMessage());
+        assertNull(calls.get(1)[2]);
+    }
+
+    @Test
+    public void failedRequestWithoutAListenerIsDropped() throws Exception {
+        RequestManager.add(new NetworkRequest(null).requestGet(8, "http://localhost:1/none", new HashMap<>()));
+        AppHost.runUntil(() -> false, 1500);
     }
 }

@@ -146,6 +146,10 @@ public class WebViewHomeActivityTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(page("211") + "?1=1&member_id=hong01&OEM_CODE=YOUR_OEM_CODE&gmm_no=123"));
         assertTrue(a.isFinishing());
 
+        a.webView.loadUrl("https://elsewhere.example/page.html");
+        go(S + "loginFromServer:99");
+        assertTrue(AccountManager.isLoggedIn(a));
+        a.webView.loadUrl(page("1"));
         go(S + "loginFromServer:99");
         assertFalse(AccountManager.isLoggedIn(a));
         assertEquals("", PrefManager.instance.prefs.getString("member_id", ""));
@@ -156,8 +160,8 @@ public class WebViewHomeActivityTest {
         home("9", null, null);
         client().onPageFinished(a.webView, page("9"));
         Dialog loading = ShadowDialog.getLatestDialog();
-        go(S + "loginFromServer:0:member_id=hong01&password_dec=wr=ong");
-        assertEquals("wr=ong", PrefManager.instance.prefs.getString("password_dec", ""));
+        go(S + "loginFromServer:0:member_id=hong01&password_dec=wr=o&ng");
+        assertEquals("wr=o&ng", PrefManager.instance.prefs.getString("password_dec", ""));
         assertTrue(loading.isShowing());
         assertTrue(AppHost.runUntil(() -> !loading.isShowing(), 10000));
         assertFalse(AccountManager.isLoggedIn(a));
@@ -168,10 +172,17 @@ public class WebViewHomeActivityTest {
         go(S + "loginFromServer:2");
         AppHost.runUntil(() -> false, 300);
         assertNotNull(a.naverAuth);
-        assertNull(ShadowToast.getLatestToast());
+        assertEquals("no Naver app or account on this device", ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.nextStarted());
         assertEquals(page("1"), web().postedUrl);
         assertFalse(AccountManager.isLoggedIn(a));
+
+        d.e.d.f.a_2 kakaoUser = new d.e.d.f.a_2();
+        kakaoUser.e = new HashMap<>();
+        kakaoUser.f = "카카오";
+        kakaoUser.d_3 = new d.e.d.f.a_2.Account();
+        new app.ui.callbacks.KakaoLoginCallback(a).g(kakaoUser);
+        assertTrue(web().postedData, web().postedData.contains("&NAME=카카오&"));
     }
 
     @Test

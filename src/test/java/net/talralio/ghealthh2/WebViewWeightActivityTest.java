@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -44,6 +45,7 @@ public class WebViewWeightActivityTest {
     @After
     public void tearDown() throws Exception {
         AppHost.backend().members.get("hong01").put("WEIGHT", "72.5");
+        AppHost.backend().members.remove("hong+01");
         AppHost.backend().growth.clear();
     }
 
@@ -52,7 +54,8 @@ public class WebViewWeightActivityTest {
         Map<String, Object> member = AppHost.backend().members.get("hong01");
         AppHost.networkUp();
         Application app = RuntimeEnvironment.getApplication();
-        PrefManager.instance.setData("member_id", "hong01");
+        AppHost.backend().members.put("hong+01", member);
+        PrefManager.instance.setData("member_id", "hong+01");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -64,7 +67,8 @@ public class WebViewWeightActivityTest {
         click(home, "ghealthscheme://cmd:800");
         ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(800, opened.requestCode);
-        Activity weight = AppHost.launch(opened.intent);
+        ActivityController<WebViewWeightActivity> screen = Robolectric.buildActivity(WebViewWeightActivity.class, opened.intent).setup();
+        WebViewWeightActivity weight = screen.get();
 
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(adapter.getRemoteDevice("00:11:22:33:44:55"), -40, new byte[0]);
         Intent started = shadowOf(app).getNextStartedService();
@@ -78,7 +82,7 @@ public class WebViewWeightActivityTest {
         gs.addCharacteristic(notify);
         gs.addCharacteristic(new BluetoothGattCharacteristic(WBYService.WRITE_UUID, 8, 16));
         scale.addDiscoverableService(gs);
-        AppHost.runUntil(() -> ((WebViewWeightActivity) weight).scaleConnection != null, 2000);
+        AppHost.runUntil(() -> weight.scaleConnection != null, 2000);
         scale.notifyConnection("00:11:22:33:44:55");
         AppHost.runUntil(() -> scale.getLatestWrittenBytes() != null && scale.getLatestWrittenBytes().length == 2, 2000);
         assertArrayEquals(new byte[]{(byte) 0xF7, 0}, scale.getLatestWrittenBytes());
@@ -88,6 +92,10 @@ public class WebViewWeightActivityTest {
         String done = app.getString(R.string.finish_measure);
         assertTrue(AppHost.runUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("67.0", member.get("WEIGHT"));
+        weight.ensureBluetoothReady();
+        assertFalse(scale.isConnected());
+        screen.pause();
+        assertFalse(weight.isFinishing());
 
         click(weight, "ghealthscheme://cmd:820");
         Intent next = AppHost.nextStarted();

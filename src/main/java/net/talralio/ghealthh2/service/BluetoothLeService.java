@@ -126,6 +126,9 @@ public class BluetoothLeService extends Service {
             return false;
         }
 
+        if(bluetoothGatt != null){
+            bluetoothGatt.close();
+        }
         bluetoothGatt = device.connectGatt(this, false, gattCallback);
         if(bluetoothGatt.getDevice() != null) {
             Log.d(TAG, "Trying to create a new connection. bond state : " + bluetoothGatt.getDevice().getBondState());
@@ -240,10 +243,7 @@ public class BluetoothLeService extends Service {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             Log.d(TAG, "on change bond : " + gatt.getDevice().getBondState());
-            // The readCharacteristic call inside this log line issues a real read on every
-            // notification. Its result arrives in onCharacteristicRead, where the first byte picks
-            // the broadcast, so moving or dropping this log line also drops that read.
-            Log.d(TAG, "onCharacteristicChanged uuid : " + characteristic.getUuid().toString() + " / read : " + gatt.readCharacteristic(characteristic));
+            Log.d(TAG, "onCharacteristicChanged uuid : " + characteristic.getUuid().toString());
             byte value[] = characteristic.getValue();
 
             for(int i=0; i < value.length; i++){
@@ -261,11 +261,11 @@ public class BluetoothLeService extends Service {
                         + "\nextra data : " + String.valueOf(intstr);
                 broadcastUpdate(ACTION_UPDATE_LOG, logstr);
             }else if(GattAttributes.NOTIFY_CHARACTERISTIC.equals(characteristic.getUuid().toString())){
-                // This is the same low-byte-first decode as in broadcastAction, and it needs two
-                // bytes. intstr is only used in the log text.
-                logstr = String.format("%02X%02X", value[1], value[0]);
-                intstr = Integer.parseInt(logstr, 16);
-                broadcastAction(ACTION_MEASUREMENT, characteristic);
+                // The notified record is dispatched by its first byte as a read is: a 68 sends a
+                // measurement, a 4 sends ACTION_READY_OK. intstr, the first byte, is only used in
+                // the log text.
+                intstr = value[0];
+                onCharacteristicRead(gatt, characteristic, BluetoothGatt.GATT_SUCCESS);
 
                 logstr = "onCharacteristicChange UUID : \n"
                         + characteristic.getUuid().toString()
@@ -336,7 +336,7 @@ public class BluetoothLeService extends Service {
             BluetoothGattDescriptor descriptor =
                     notifyCharacteristic.getDescriptor(UUID.fromString(GattAttributes.CLIENT_CHARACTERISTIC_CONFIG));
             if(descriptor != null){
-                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 
                 logstr = "is that write? : " + bluetoothGatt.writeDescriptor(descriptor);
             }else {
@@ -387,11 +387,10 @@ public class BluetoothLeService extends Service {
                 intent.putExtra(EXTRA_DATA, s);
             }else if(action.endsWith(BluetoothLeService.ACTION_CHECK_SERIAL_NUMBER_STR)){
                 byte[] data = characteristic.getValue();
-                byte[] data2 = new byte[10];
-                // The serial string is cut to the first 10 bytes, so the value must hold at least
-                // 10.
-                System.arraycopy(data, 0, data2, 0, 10);
-                for(int i=0; i<10; i++){
+                byte[] data2 = new byte[Math.min(data.length, 10)];
+                // The serial string is cut to the first 10 bytes; a shorter one is kept whole.
+                System.arraycopy(data, 0, data2, 0, data2.length);
+                for(int i=0; i<data2.length; i++){
                     Log.d(TAG, i+":"+String.format("0x%02X", data2[i]));
                 }
                 Log.d(TAG, "data str: "+characteristic.getStringValue(0));

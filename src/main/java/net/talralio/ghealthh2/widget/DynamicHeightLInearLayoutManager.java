@@ -32,12 +32,20 @@ public class DynamicHeightLInearLayoutManager extends LinearLayoutManager {
         int heightSize = View.MeasureSpec.getSize(heightSpec);
 
         int width = 0, height = 0;
-        // measuring while an adapter is attached is not supported
+        // Each item is measured unconstrained: the row is their widths added up, as tall as the
+        // tallest.
         if (this.b_4 != null && this.b_4.getAdapter() != null){
-            throw new NullPointerException();
+            for (int i = 0; i < state.getItemCount(); i++) {
+                View child = recycler.getViewForPosition(i);
+                child.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                width += child.getMeasuredWidth();
+                height = Math.max(height, child.getMeasuredHeight());
+                recycler.recycleView(child);
+            }
         }
 
-        // Only an EXACTLY spec gives a size; AT_MOST and UNSPECIFIED leave that side 0.
+        // An EXACTLY spec gives its size; AT_MOST and UNSPECIFIED take the items' size.
         width = widthMode != View.MeasureSpec.EXACTLY ? width : widthSize;
         height = heightMode != View.MeasureSpec.EXACTLY ? height : heightSize;
 
