@@ -32,11 +32,11 @@ import app.main.ui.dialog.LoadingDialog;
 
 import android.support.v7.app.AppCompatActivity;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 
-import d.d.a.a.i.b0;
-import d.d.a.a.i.i;
-import d.d.b.g.p;
 import com.google.gson.Gson;
 import com.android.volley.VolleyError;
 
@@ -86,12 +86,10 @@ public class IntroActivity extends AppCompatActivity implements NetworkListener 
         AppLogger.tag = "Ghealth";
         // Requests the push token and hands the result to the listener.
         FirebaseInstanceId instance = FirebaseInstanceId.getInstance();
-        d.d.a.a.i.g_2<d.d.b.g.a_2> token = instance.c(p.a(instance.b), "*");
+        Task<InstanceIdResult> token = instance.getInstanceId();
         IntroPushTokenListener introPushTokenListener = new IntroPushTokenListener(this);
-        b0 taskImpl = (b0) token;
-        Executor executor = i.a;
-        taskImpl.b.b(new d.d.a.a.i.q<>(executor, introPushTokenListener));
-        taskImpl.j();
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        token.addOnCompleteListener(executor, introPushTokenListener);
         PrintStream printStream = System.out;
         printStream.println(">>>>>>>>>>>>> Constants.token:" + PrefManager.instance.prefs.getString("PUSH_KEY", ""));
         try {

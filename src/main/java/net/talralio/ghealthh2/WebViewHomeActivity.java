@@ -31,13 +31,13 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 
 import com.android.volley.VolleyError;
 import d.d.a.a.c.n.n;
-import d.d.a.a.i.b0;
-import d.d.a.a.i.i;
-import d.d.b.g.p;
 import d.e.a.q;
 import d.e.a.v.c.f_2;
 import d.i.a.a.a_2;
@@ -302,14 +302,11 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
         PrefManager.getInstance(this);
         int color = context.getResources().getColor(android.R.color.holo_red_dark);
         try {
-            FirebaseInstanceId id = FirebaseInstanceId.a();
-            String senderId = "*";
-            d.d.a.a.i.g_2<d.d.b.g.a_2> token = id.c(p.a(id.b), senderId);
+            FirebaseInstanceId id = FirebaseInstanceId.getInstance();
+            Task<InstanceIdResult> token = id.getInstanceId();
             PushTokenListener listener = new PushTokenListener(this);
-            b0 task = (b0) token;
-            Executor executor = i.a;
-            task.b.b(new d.d.a.a.i.q<>(executor, listener));
-            task.j();
+            Executor executor = TaskExecutors.MAIN_THREAD;
+            token.addOnCompleteListener(executor, listener);
             System.out.println(">>>>>>>>>>>>> Constants.token:" + PrefManager.instance.prefs.getString("PUSH_KEY", ""));
         } catch (Exception e) {
             e.printStackTrace();

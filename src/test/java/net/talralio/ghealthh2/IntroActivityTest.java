@@ -114,7 +114,7 @@ public class IntroActivityTest {
         start(0, 0, null, null);
         shadowOf(Looper.getMainLooper()).idle();
         FirebaseInstanceId firebase = FirebaseInstanceId.getInstance();
-        String token = firebase.c(d.d.b.g.p.a(firebase.b), "*").e().a();
+        String token = firebase.getInstanceId().getResult().getToken();
         assertEquals(token, PrefManager.instance.prefs.getString("PUSH_KEY", ""));
     }
 

@@ -1,15 +1,14 @@
-/* Stand-in for Firebase's FirebaseInstanceId: getInstance() and a() give the one instance; b = the
-   running app (found through the host, as Firebase finds it at start); c(senderId, scope) gives a
-   task with the push token for them. The token is made on this machine, not by a Google server: a
-   random id, made once and kept in the app's SharedPreferences ("firebase_iid"). */
+/* Stand-in for Firebase's FirebaseInstanceId: getInstance() gives the one instance, for the running
+   app (found through the host, as Firebase finds it at start); getInstanceId() gives a task with the
+   push token. The token is made on this machine, not by a Google server: a random id, made once and
+   kept in the app's SharedPreferences ("firebase_iid"). */
 package com.google.firebase.iid;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import d.d.a.a.i.b0;
-import d.d.a.a.i.g_2;
-import d.d.b.g.a_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
@@ -17,10 +16,10 @@ public class FirebaseInstanceId {
 
     private static FirebaseInstanceId instance;
 
-    public final Context b;
+    private final Context app;
 
     private FirebaseInstanceId(Context app) {
-        b = app;
+        this.app = app;
     }
 
     public static synchronized FirebaseInstanceId getInstance() {
@@ -35,20 +34,14 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public static FirebaseInstanceId a() {
-        return getInstance();
-    }
-
-    public g_2<a_2> c(String senderId, String scope) {
-        SharedPreferences prefs = b.getSharedPreferences("firebase_iid", Context.MODE_PRIVATE);
-        String key = "token|" + senderId + "|" + scope;
+    public Task<InstanceIdResult> getInstanceId() {
+        SharedPreferences prefs = app.getSharedPreferences("firebase_iid", Context.MODE_PRIVATE);
+        String key = "token|" + app.getPackageName() + "|*";
         String token = prefs.getString(key, null);
         if (token == null) {
             token = UUID.randomUUID().toString();
             prefs.edit().putString(key, token).apply();
         }
-        b0<a_2> task = new b0<>();
-        task.a(new a_2(token));
-        return task;
+        return Tasks.forResult(new InstanceIdResult(token));
     }
 }
