@@ -1,6 +1,6 @@
 package http.body;
 
-import d.d.a.a.c.n.n;
+import org.apache.http.util.Args;
 
 /**
  * Base for multipart body parts; every part must carry a content type.
@@ -9,7 +9,7 @@ public abstract class AbstractContentBody implements ContentBody {
     public final org.apache.http.entity.ContentType contentType;
 
     public AbstractContentBody(org.apache.http.entity.ContentType contentType) {
-        n.U(contentType, "Content type");
+        Args.notNull(contentType, "Content type");
         this.contentType = contentType;
     }
 

@@ -1,6 +1,6 @@
 package http.body;
 
-import d.d.a.a.c.n.n;
+import org.apache.http.util.Args;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,7 +17,7 @@ public class FileBody extends AbstractContentBody {
 
     public FileBody(File file, org.apache.http.entity.ContentType contentType, String filename) {
         super(contentType);
-        n.U(file, "File");
+        Args.notNull(file, "File");
         this.file = file;
         this.filename = filename;
     }
@@ -41,7 +41,7 @@ public class FileBody extends AbstractContentBody {
 
     @Override
     public void writeTo(OutputStream outstream) throws IOException {
-        n.U(outstream, "Output stream");
+        Args.notNull(outstream, "Output stream");
         // A new stream is opened on every call, so this body can be written more than once; the
         // stream is closed even if a write fails.
         InputStream in = new FileInputStream(this.file);

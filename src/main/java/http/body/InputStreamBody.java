@@ -1,6 +1,6 @@
 package http.body;
 
-import d.d.a.a.c.n.n;
+import org.apache.http.util.Args;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +16,7 @@ public class InputStreamBody extends AbstractContentBody {
 
     public InputStreamBody(InputStream inputStream, org.apache.http.entity.ContentType contentType, String filename) {
         super(contentType);
-        n.U(inputStream, "Input stream");
+        Args.notNull(inputStream, "Input stream");
         this.inputStream = inputStream;
         this.filename = filename;
     }
@@ -39,7 +39,7 @@ public class InputStreamBody extends AbstractContentBody {
 
     @Override
     public void writeTo(OutputStream outstream) throws IOException {
-        n.U(outstream, "Output stream");
+        Args.notNull(outstream, "Output stream");
 
         try {
             byte[] tmp = new byte[4096];

@@ -1,6 +1,6 @@
 package http.body;
 
-import d.d.a.a.c.n.n;
+import org.apache.http.util.Args;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -55,7 +55,7 @@ public class StringBody extends AbstractContentBody {
 
     @Override
     public void writeTo(OutputStream outstream) throws IOException {
-        n.U(outstream, "Output stream");
+        Args.notNull(outstream, "Output stream");
         // The content stays in memory, so it can be written any number of times and needs no
         // close.
         InputStream in = new ByteArrayInputStream(this.content);

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -29,7 +30,7 @@ public class MeasureGaugeType1 extends View {
         this.context = context;
 
         trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        trackPaint.setColor(n.r(this.context, R.color.divider));
+        trackPaint.setColor(ContextCompat.getColor(this.context, R.color.divider));
 
         trackPaint.setStrokeWidth(n.q(2f, this.context));
         trackPaint.setDither(true);
@@ -99,9 +100,9 @@ public class MeasureGaugeType1 extends View {
 
         // Sweeps up to 108 degrees (3 of 10 steps) draw gray.
         if (getPartialSweep(10) <= 3)
-            progressPaint.setColor(n.r(context, android.R.color.darker_gray));
+            progressPaint.setColor(ContextCompat.getColor(context, android.R.color.darker_gray));
         else
-            progressPaint.setColor(n.r(context, R.color.primary));
+            progressPaint.setColor(ContextCompat.getColor(context, R.color.primary));
 
         Path pathArc = new Path();
         pathArc.addArc(rectF, 270, sweepAngle);
@@ -134,11 +135,11 @@ public class MeasureGaugeType1 extends View {
             // A 90 degree sweep gives 2.5, lighting dots 0 to 2.
             if ((sweepAngle * 10)/360 > i )
                 if (getPartialSweep(10) <= 3)
-                    dotPaint.setColor(n.r(context, android.R.color.darker_gray));
+                    dotPaint.setColor(ContextCompat.getColor(context, android.R.color.darker_gray));
                 else
-                    dotPaint.setColor(n.r(context, R.color.primary));
+                    dotPaint.setColor(ContextCompat.getColor(context, R.color.primary));
             else
-                dotPaint.setColor(n.r(context, R.color.divider));
+                dotPaint.setColor(ContextCompat.getColor(context, R.color.divider));
             canvas.drawCircle(points[i].x, points[i].y, n.q(2f, context), dotPaint);
         }
     }

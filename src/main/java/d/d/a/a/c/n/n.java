@@ -1,9 +1,6 @@
 package d.d.a.a.c.n;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
-
-import org.apache.http.util.Args;
 
 import java.util.Map;
 
@@ -35,16 +32,8 @@ public class n {
         return map != null && (!map.containsKey("RESULT") || "Y".equals(String.valueOf(map.get("RESULT"))));
     }
 
-    public static <T> T U(T value, String name) {
-        return Args.notNull(value, name);
-    }
-
     /** dp to pixels. */
     public static float q(float dp, Context context) {
         return dp * context.getResources().getDisplayMetrics().density;
-    }
-
-    public static int r(Context context, int colorRes) {
-        return ContextCompat.getColor(context, colorRes);
     }
 }
