@@ -12,7 +12,7 @@ import app.util.TextUtil;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import d.d.a.a.c.n.n;
+import app.common.AppStatics;
 
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -38,8 +38,8 @@ public class MultipartUploader {
     public int requestId;
 
     /**
-     * Parses the body into a DataMap. n.Q on that map decides whether onSuccess or onError is
-     * called; a body that is not JSON reaches onError as ERROR_RESULT_FORM.
+     * Parses the body into a DataMap. AppStatics.isResultOk on that map decides whether onSuccess or
+     * onError is called; a body that is not JSON reaches onError as ERROR_RESULT_FORM.
      */
     public Response.Listener responseListener = new Response.Listener<String>() {
         @Override
@@ -59,7 +59,7 @@ public class MultipartUploader {
             }
             AppLog.log(">>NetworkRequestMultipartFunction>>Response.Listener>onResponse>>>>>>>>>>>>>>>" + resultMap);
             if(listener != null){
-                if(n.Q(resultMap)){
+                if(AppStatics.isResultOk(resultMap)){
                     listener.onSuccess(requestId, resultMap);
                 }else{
                     listener.onError(requestId, new VolleyError(TextUtil.getString(resultMap, "RESULT_MSG")), resultMap);

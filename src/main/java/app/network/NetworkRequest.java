@@ -10,7 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import d.d.a.a.c.n.n;
+import app.common.AppStatics;
 import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
@@ -115,7 +115,7 @@ public class NetworkRequest {
                             Map resultMap = gson.fromJson(response, Map.class);
 
                             if(listener != null) {
-                                if (n.Q(resultMap)) {
+                                if (AppStatics.isResultOk(resultMap)) {
                                     listener.onSuccess(requestId, resultMap);
                                 } else {
                                     listener.onError(requestId, new VolleyError(TextUtil.getString(resultMap, "RESULT_MSG")), resultMap);

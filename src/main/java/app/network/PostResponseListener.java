@@ -6,7 +6,7 @@ import app.util.TextUtil;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import d.d.a.a.c.n.n;
+import app.common.AppStatics;
 
 /**
  * Reports a POST response under a fixed request id. owner.listener is read when the response
@@ -35,7 +35,7 @@ public class PostResponseListener implements Response.Listener<String> {
             DataMap result = gson.fromJson(response, DataMap.class);
             if (owner.listener != null)
             {
-                if (n.Q(result))
+                if (AppStatics.isResultOk(result))
                 {
                     owner.listener.onSuccess(requestId, result);
                 }

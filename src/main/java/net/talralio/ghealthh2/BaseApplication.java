@@ -7,7 +7,7 @@ import android.util.Log;
 import app.config.PrefManager;
 import app.ui.callbacks.sdk.SdkAdapter;
 
-import d.d.a.a.c.n.n;
+import app.common.AppStatics;
 import d.e.a.l;
 import d.e.a.m;
 import d.e.a.q;
@@ -66,11 +66,11 @@ public class BaseApplication extends c_2 {
 
     private void initScaleManager() {
         Context context = getApplicationContext();
-        // Created once per process; later calls reuse the existing n.h.
-        if (n.h == null) {
-            n.h = new ScaleManager(context.getApplicationContext());
+        // Created once per process; later calls reuse the existing AppStatics.scaleManager.
+        if (AppStatics.scaleManager == null) {
+            AppStatics.scaleManager = new ScaleManager(context.getApplicationContext());
         }
-        n.h.onResult("123456789", false, new StatusCallback() {
+        AppStatics.scaleManager.onResult("123456789", false, new StatusCallback() {
             @Override
             public void onStatus(int i) {
                 Log.i("hdr","执行结果校验:"+i);

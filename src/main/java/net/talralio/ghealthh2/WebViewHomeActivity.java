@@ -37,7 +37,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
 import com.android.volley.VolleyError;
-import d.d.a.a.c.n.n;
+import app.common.AppStatics;
 import d.e.a.q;
 import d.e.a.v.c.f_2;
 import d.i.a.a.a_2;
@@ -343,7 +343,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
         String device = getIntent().getStringExtra("device");
         String view_nm = getIntent().getStringExtra("view_nm");
         HashMap<String, String> map_param = (HashMap<String, String>) getIntent().getSerializableExtra("map_param");
-        StringBuilder post_param = n.D();
+        StringBuilder post_param = AppStatics.pagePostParams();
         if ("10".equals(webWhere)) {
             post_param.append("&password_dec=").append(PrefManager.instance.prefs.getString("password_dec", ""));
             post_param.append("&PUSH_KEY=").append(PrefManager.instance.prefs.getString("PUSH_KEY", ""));
@@ -472,7 +472,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
         String email = DataUtils.get(paramMemberInfo, "EMAIL");
         String join_path = DataUtils.get(paramMemberInfo, "JOIN_PATH");
         currentUrl = UrlConfig.getUrlByCmd("11");
-        StringBuilder post_param = n.D();
+        StringBuilder post_param = AppStatics.pagePostParams();
         post_param.append("&SNS_ID=").append(DataUtils.get(paramMemberInfo, "SNS_ID"));
         post_param.append("&JOIN_PATH=").append(DataUtils.get(paramMemberInfo, "JOIN_PATH"));
         post_param.append("&NAME=").append(DataUtils.get(paramMemberInfo, "NAME"));
@@ -626,7 +626,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
             }
             finish();
         } else {
-            StringBuilder post_param = n.D();
+            StringBuilder post_param = AppStatics.pagePostParams();
             this.webView.postUrl(UrlConfig.getUrlByCmd("1"), EncodingUtils.getBytes(post_param.toString(), "BASE64"));
         }
     }
@@ -775,11 +775,11 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
     }
 
     public void handleCommand(String cmd, String msg){
-        StringBuilder post_param = n.D();
+        StringBuilder post_param = AppStatics.pagePostParams();
         if (cmd.equals("1")) {
             webView.postUrl(UrlConfig.getUrlByCmd("1"), EncodingUtils.getBytes(post_param.toString(), "BASE64"));
         }else if(cmd.equals("10")){
-            StringBuilder builder = n.D();
+            StringBuilder builder = AppStatics.pagePostParams();
             Logger.log(" >>>>>>  relogin UserData.newInstance().getData(UserData.MEMBER_ID):" + PrefManager.instance.prefs.getString("member_id", ""));
             if(DataUtils.isEmpty(PrefManager.instance.prefs.getString("member_id", "")) == false){
                 builder.append("&password_dec=").append(PrefManager.instance.prefs.getString("password_dec", ""));

@@ -33,7 +33,7 @@ import com.android.volley.VolleyError;
 import app.config.UrlConfig;
 import common.base.core.widget.LoadingDialog;
 
-import d.d.a.a.c.n.n;
+import app.common.AppStatics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -381,7 +381,7 @@ public class WebViewWeightActivity extends BleServiceActivity implements Network
         } else {
             homeUrl = UrlConfig.getUrlByCmd(cmd);
             if (DataUtil.isEmpty(homeUrl) == false) {
-                StringBuilder register = n.D();
+                StringBuilder register = AppStatics.pagePostParams();
                 byte[] base64 = EncodingUtils.getBytes(register.toString(), "BASE64");
                 webView.postUrl(homeUrl, base64);
             }

@@ -11,7 +11,7 @@ import app.device.NetworkChangeReceiver;
 import app.device.ScaleResultCache;
 import app.network.RequestManager;
 import app.ui.callbacks.sdk.SdkAdapter;
-import d.d.a.a.c.n.n;
+import app.common.AppStatics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +61,7 @@ public class AppStartTest {
         NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
         List<Integer> statuses = new ArrayList<>();
-        n.h.onResult("123456789", false, statuses::add);
+        AppStatics.scaleManager.onResult("123456789", false, statuses::add);
         AppHost.networkUp();
         AppHost.runUntil(() -> false, 500);
         assertTrue(statuses.isEmpty());

@@ -20,7 +20,7 @@ import app.account.AccountManager;
 import app.config.PrefManager;
 import app.config.UrlConfig;
 import app.util.DataMap;
-import d.d.a.a.c.n.n;
+import app.common.AppStatics;
 
 import static lib.common.util.DataUtils.getInt;
 import static lib.common.util.DataUtils.getString;
@@ -74,10 +74,10 @@ public class RulesTest {
 
     @Test
     public void serverAnswerCheck() {
-        assertTrue(n.Q(Collections.singletonMap("RESULT", "Y")));
-        assertFalse(n.Q(Collections.singletonMap("RESULT", "N")));
-        assertTrue(n.Q(Collections.singletonMap("result", "0")));
-        assertFalse(n.Q(null));
+        assertTrue(AppStatics.isResultOk(Collections.singletonMap("RESULT", "Y")));
+        assertFalse(AppStatics.isResultOk(Collections.singletonMap("RESULT", "N")));
+        assertTrue(AppStatics.isResultOk(Collections.singletonMap("result", "0")));
+        assertFalse(AppStatics.isResultOk(null));
     }
 
     @Test

@@ -12,7 +12,7 @@ public class TestBaseApplication extends BaseApplication {
     @Override
     public void onCreate() {
         d.e.a.m.a = null;
-        d.d.a.a.c.n.n.h = null;
+        app.common.AppStatics.scaleManager = null;
         ScaleResultCache.cachePath = null;
         PushConfig.pushCode = "";
         UrlConfig.serverHost = System.getProperty("ghealth.host", "http://localhost:8390");

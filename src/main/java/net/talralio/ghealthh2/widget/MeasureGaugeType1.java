@@ -12,7 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
-import d.d.a.a.c.n.n;
+import app.common.AppStatics;
 
 import net.talralio.ghealthh2.R;
 
@@ -32,21 +32,21 @@ public class MeasureGaugeType1 extends View {
         trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         trackPaint.setColor(ContextCompat.getColor(this.context, R.color.divider));
 
-        trackPaint.setStrokeWidth(n.q(2f, this.context));
+        trackPaint.setStrokeWidth(AppStatics.dpToPx(2f, this.context));
         trackPaint.setDither(true);
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeJoin(Paint.Join.ROUND);
         trackPaint.setStrokeCap(Paint.Cap.ROUND);
-        trackPaint.setPathEffect(new CornerPathEffect(n.q(1, this.context)));
+        trackPaint.setPathEffect(new CornerPathEffect(AppStatics.dpToPx(1, this.context)));
 
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        progressPaint.setStrokeWidth(n.q(6f, this.context));
+        progressPaint.setStrokeWidth(AppStatics.dpToPx(6f, this.context));
         progressPaint.setDither(true);
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeJoin(Paint.Join.ROUND);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
-        progressPaint.setPathEffect(new CornerPathEffect(n.q(3, this.context)));
+        progressPaint.setPathEffect(new CornerPathEffect(AppStatics.dpToPx(3, this.context)));
 
         dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -84,13 +84,13 @@ public class MeasureGaugeType1 extends View {
         Path path = new Path();
         RectF rectF = new RectF();
 
-        // Square of canvas width, centred vertically and inset by n.q(3) per side; width 200,
-        // height 300 puts the top edge at 50 before the inset.
+        // Square of canvas width, centred vertically and inset by 3dp per side; width 200, height
+        // 300 puts the top edge at 50 before the inset.
         rectF.set(
-                n.q(3, context),
-                (canvasHeight - canvasWidth) / 2 + n.q(3, context),
-                canvasWidth - n.q(3, context),
-                (canvasWidth + canvasHeight) / 2 - n.q(3, context)
+                AppStatics.dpToPx(3, context),
+                (canvasHeight - canvasWidth) / 2 + AppStatics.dpToPx(3, context),
+                canvasWidth - AppStatics.dpToPx(3, context),
+                (canvasWidth + canvasHeight) / 2 - AppStatics.dpToPx(3, context)
         );
 
         // 270 degrees is twelve o'clock, so both arcs start at the top.
@@ -115,9 +115,9 @@ public class MeasureGaugeType1 extends View {
 
         float radius = (rectF.right - rectF.left) / 2;
 
-        radius -= n.q(10f, context);
+        radius -= AppStatics.dpToPx(10f, context);
 
-        // Ten dots 36 degrees apart from the top, n.q(10) inside the arc.
+        // Ten dots 36 degrees apart from the top, 10dp inside the arc.
         PointF p1 = pointOnCircle(270, radius, centerX, centerY);
         PointF p2 = pointOnCircle(306, radius, centerX, centerY);
         PointF p3 = pointOnCircle(342, radius, centerX, centerY);
@@ -140,7 +140,7 @@ public class MeasureGaugeType1 extends View {
                     dotPaint.setColor(ContextCompat.getColor(context, R.color.primary));
             else
                 dotPaint.setColor(ContextCompat.getColor(context, R.color.divider));
-            canvas.drawCircle(points[i].x, points[i].y, n.q(2f, context), dotPaint);
+            canvas.drawCircle(points[i].x, points[i].y, AppStatics.dpToPx(2f, context), dotPaint);
         }
     }
 

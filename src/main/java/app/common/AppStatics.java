@@ -1,4 +1,4 @@
-package d.d.a.a.c.n;
+package app.common;
 
 import android.content.Context;
 
@@ -11,12 +11,12 @@ import app.network.NetworkRequest;
  * The app's shared statics: page-post prefix, server result test, scale manager holder and
  * drawing helpers.
  */
-public class n {
+public class AppStatics {
     /** The scale manager, created once by BaseApplication. */
-    public static ScaleManager h;
+    public static ScaleManager scaleManager;
 
     /** A new form body holding the parameters every page post carries; callers append "&k=v". */
-    public static StringBuilder D() {
+    public static StringBuilder pagePostParams() {
         StringBuilder builder = new StringBuilder("OS=A");
         for (Map.Entry<String, String> entry : NetworkRequest.createDefaultParams().entrySet()) {
             builder.append('&').append(entry.getKey()).append('=').append(entry.getValue());
@@ -28,12 +28,12 @@ public class n {
      * True when the server answered with a map that is not marked failed: RESULT, when present,
      * must be "Y" (answers without RESULT carry their own result field).
      */
-    public static boolean Q(Map map) {
+    public static boolean isResultOk(Map map) {
         return map != null && (!map.containsKey("RESULT") || "Y".equals(String.valueOf(map.get("RESULT"))));
     }
 
     /** dp to pixels. */
-    public static float q(float dp, Context context) {
+    public static float dpToPx(float dp, Context context) {
         return dp * context.getResources().getDisplayMetrics().density;
     }
 }
