@@ -5,6 +5,8 @@ import app.config.PrefManager;
 import app.util.DataMap;
 import app.util.TextUtil;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 /**
@@ -73,7 +75,7 @@ public class AccountApi
 		}
 		// Also adds the OEM code to the parameters.
 		owner.buildQueryString(owner.params);
-		final PostRequest postRequest = new PostRequest(owner, 1, url, new PostResponseListener(owner, 2), new ErrorListener(owner, 2));
+		final PostRequest postRequest = new PostRequest(owner, Request.Method.POST, url, new PostResponseListener(owner, 2), new ErrorListener(owner, 2));
 		// Uses the same (10000, 0, 1.0F) settings as requestGet.
 		postRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 0, 1.0F));
 		this.sendRequest(AccountApi.class.getName() + ".checkMemberId", postRequest, params);

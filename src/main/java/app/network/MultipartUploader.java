@@ -10,6 +10,7 @@ import app.util.DebugLog;
 import app.util.TextUtil;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.common.AppStatics;
@@ -128,7 +129,7 @@ public class MultipartUploader {
         params.put("OS", "A");
 
         String url = ApiUrls.accountUpdateUrl;
-        MultipartRequest multipart = new MultipartRequest(1, url, responseListener, errorListener, new MultipartRequest.ProgressListener() {
+        MultipartRequest multipart = new MultipartRequest(Request.Method.POST, url, responseListener, errorListener, new MultipartRequest.ProgressListener() {
         });
 
         // contentLength counts only this file's size and serves as the progress total.

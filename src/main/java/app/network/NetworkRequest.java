@@ -6,6 +6,7 @@ import app.util.TextUtil;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -90,7 +91,7 @@ public class NetworkRequest {
     }
 
     /**
-     * Builds a GET (method 0) with the query appended, but does not queue it; the caller passes it
+     * Builds a GET with the query appended, but does not queue it; the caller passes it
      * to RequestManager.add.
      */
     public com.android.volley.toolbox.StringRequest requestGet(final int requestId, final String url, final HashMap<String, String> aParams){
@@ -104,7 +105,7 @@ public class NetworkRequest {
             listener.onRequestStarted(requestId);
         }
 
-        com.android.volley.toolbox.StringRequest req = new com.android.volley.toolbox.StringRequest(0, newUrl,
+        com.android.volley.toolbox.StringRequest req = new com.android.volley.toolbox.StringRequest(Request.Method.GET, newUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

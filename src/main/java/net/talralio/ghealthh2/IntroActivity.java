@@ -100,7 +100,7 @@ public class IntroActivity extends AppCompatActivity implements NetworkListener 
             for (Signature signature : signatures) {
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA");
                 messageDigest.update(signature.toByteArray());
-                String keyHash = new String(Base64.encode(messageDigest.digest(), 0));
+                String keyHash = new String(Base64.encode(messageDigest.digest(), Base64.DEFAULT));
                 AppLogger.log(">>>>>>" + getClass().getName() + "", ">>>something:" + keyHash);
             }
         } catch (Exception exception) {
@@ -153,7 +153,7 @@ public class IntroActivity extends AppCompatActivity implements NetworkListener 
         webSettings.setAppCacheEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         // These extra settings apply only on API 26 and below.
-        if (Build.VERSION.SDK_INT <= 26) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             webSettings.setEnableSmoothTransition(true);

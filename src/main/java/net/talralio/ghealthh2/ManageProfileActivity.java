@@ -327,13 +327,12 @@ public class ManageProfileActivity
       this.editUserPwConfirm.setHint(R.string.activity_manage_profile_toast_not_modify_if_sns);
       this.edit_user_pw_new.setHint(R.string.activity_manage_profile_toast_not_modify_if_sns);
     }
-    // Tapping the background hides the soft keyboard. "input_method" is the input method service
-    // name.
+    // Tapping the background hides the soft keyboard.
     this.linear_layout_main.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view)
           {
-            ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
           }
         });
     this.camera = ((ImageView)findViewById(R.id.iv_camera));
@@ -490,7 +489,7 @@ public class ManageProfileActivity
     {
       try
       {
-        startActivityForResult(new Intent("android.intent.action.GET_CONTENT").setType("image/*"), 1);
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
         return;
       }
       catch (ActivityNotFoundException e)

@@ -180,7 +180,7 @@ public class MeasurementActivity extends RegistrationReceiverActivity {
         for (String action : INFO_ACTIONS) {
             filter.addAction(action);
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(gattUpdateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(gattUpdateReceiver, filter);

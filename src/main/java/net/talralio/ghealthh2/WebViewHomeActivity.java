@@ -347,7 +347,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
         if ("10".equals(webWhere)) {
             post_param.append("&password_dec=").append(PrefManager.instance.prefs.getString("password_dec", ""));
             post_param.append("&PUSH_KEY=").append(PrefManager.instance.prefs.getString("PUSH_KEY", ""));
-            SharedPreferences preferences = getSharedPreferences("info", 0);
+            SharedPreferences preferences = getSharedPreferences("info", MODE_PRIVATE);
             String prod_idx = preferences.getString("systemId", null);
             String model = preferences.getString("modelNumber", null);
             String serial = preferences.getString("serialNumber", null);
@@ -784,7 +784,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
             if(DataUtils.isEmpty(PrefManager.instance.prefs.getString("member_id", "")) == false){
                 builder.append("&password_dec=").append(PrefManager.instance.prefs.getString("password_dec", ""));
                 builder.append("&PUSH_KEY=").append(PrefManager.instance.prefs.getString("PUSH_KEY", ""));
-                SharedPreferences preferences = getSharedPreferences("info", 0);
+                SharedPreferences preferences = getSharedPreferences("info", MODE_PRIVATE);
                 String prod_idx = preferences.getString("systemId", null);
                 String model = preferences.getString("modelNumber", null);
                 String serial = preferences.getString("serialNumber", null);

@@ -301,9 +301,9 @@ public class BluetoothLeService extends Service {
                 if(receiverCharacteristic != null){
 
                     receiverCharacteristic.setValue(new byte[] { data });
-                    // 2 is WRITE_TYPE_DEFAULT, a write with response, so onCharacteristicWrite
-                    // only fires after the peripheral answers.
-                    receiverCharacteristic.setWriteType(2);
+                    // A write with response, so onCharacteristicWrite only fires after the
+                    // peripheral answers.
+                    receiverCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                     bluetoothGatt.writeCharacteristic(receiverCharacteristic);
 
                     logstr = "sendCheck data : "+String.format("%20X", data);
