@@ -17,8 +17,8 @@ import lib.common.util.DataUtils;
 public class AccountManager {
     public static final String KEY = "ACCOUNT";
     /** The app's version name and version code as text, set by IntroActivity. */
-    public static String tempToken;
-    public static String pushKey;
+    public static String versionName;
+    public static String versionCodeText;
 
     /** The stored account, empty when none is stored. */
     public static DataMap loadAccount(Context context) {

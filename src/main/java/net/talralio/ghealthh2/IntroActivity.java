@@ -119,10 +119,9 @@ public class IntroActivity extends AppCompatActivity implements NetworkListener 
         }
         String versionCodeText = version_code + "";
         Log.d(">>>>", "version_name:" + version_name + " version_code:" + versionCodeText);
-        // tempToken gets the version name and pushKey gets the version code as text. tempToken is
-        // later passed to the intro page in onPageFinished.
-        AccountManager.tempToken = version_name;
-        AccountManager.pushKey = versionCodeText;
+        // The version name is later passed to the intro page in onPageFinished.
+        AccountManager.versionName = version_name;
+        AccountManager.versionCodeText = versionCodeText;
         if (this.networkClient == null) {
             this.networkClient = new NetworkRequest(this);
         }
@@ -358,9 +357,9 @@ public class IntroActivity extends AppCompatActivity implements NetworkListener 
 
         @Override
         public void onPageFinished(WebView webView, String url) {
-            // The page must define set_html_from_mobile. It receives 'vn' and tempToken, which
-            // holds the version name set in onCreate and may be null.
-            IntroActivity.this.webView.loadUrl("javascript:set_html_from_mobile('vn', '" + AccountManager.tempToken + "')");
+            // The page must define set_html_from_mobile. It receives 'vn' and the version name
+            // set in onCreate, which may be null.
+            IntroActivity.this.webView.loadUrl("javascript:set_html_from_mobile('vn', '" + AccountManager.versionName + "')");
         }
 
         @Override

@@ -383,7 +383,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
         currentUrl = UrlConfig.getUrlByCmd(webWhere);
 
         if (webWhere.equals("1") || webWhere.equals("9")) {
-            currentUrl += "?OS=A&vn=" + AccountManager.tempToken + "&vc=" + AccountManager.pushKey;
+            currentUrl += "?OS=A&vn=" + AccountManager.versionName + "&vc=" + AccountManager.versionCodeText;
         }
 
         AppLog.log(" >>>is_post:" + true + " >>> url:" + currentUrl);
