@@ -205,8 +205,8 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
 
     }
 
-    public static void startSnsRegistration(WebViewHomeActivity paramMainActivity, DataMap paramMemberInfo) {
-        paramMainActivity.registerSnsMember(paramMemberInfo);
+    public static void startSnsRegistration(WebViewHomeActivity activity, DataMap memberInfo) {
+        activity.registerSnsMember(memberInfo);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         AppLog.log(" >>>>>> onActivityResult >>>" + " requestCode:" + requestCode + " resultCode:" + resultCode);
-        boolean b_handled;
+        boolean handled;
         boolean existResultCallback = requestCode == 1;
         if (existResultCallback == true
                 && resultCode == RESULT_OK) {
@@ -274,8 +274,8 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
             uploadMessage = null;
             super.onActivityResult(requestCode, resultCode, intent);
         }
-        f_2 client = (f_2) q.d().e;
-        b_handled = false;
+        f_2 client = q.d().e;
+        handled = false;
         if (client != null) {
             if (client.b == null) {
                 d.e.e.g.e.a_2.h("Auth code was not requested or the request has already been processed.");
@@ -285,10 +285,10 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
                         || codeProcessor.b(requestCode, resultCode, intent, client) == false) {
                     client.e(client.b);
                 }
-                b_handled = true;
+                handled = true;
             }
         }
-        if (b_handled) {
+        if (handled) {
             return;
         }
         super.onActivityResult(requestCode, resultCode, intent);
@@ -405,7 +405,7 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
                     File photoFile = null;
                     try {
                         AppLog.log(" >>>>>>>>>>>>>>>>>>>>>>>>>>>>>createImageFile()");
-                        photoFile = WebViewHomeActivity.createImageFile2(WebViewHomeActivity.this);
+                        photoFile = WebViewHomeActivity.createImageFile(WebViewHomeActivity.this);
                         takePictureIntent.putExtra("PhotoPath", cameraPhotoPath);
                     } catch (IOException ex) {
                         ex.printStackTrace();
@@ -466,22 +466,18 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
     }
 
 
-    public final void registerSnsMember(DataMap paramMemberInfo) {
-        String member_id = DataUtils.get(paramMemberInfo, "member_id");
-        String sns_id = DataUtils.get(paramMemberInfo, "SNS_ID");
-        String email = DataUtils.get(paramMemberInfo, "EMAIL");
-        String join_path = DataUtils.get(paramMemberInfo, "JOIN_PATH");
+    public final void registerSnsMember(DataMap memberInfo) {
         currentUrl = UrlConfig.getUrlByCmd("11");
         StringBuilder post_param = AppStatics.pagePostParams();
-        post_param.append("&SNS_ID=").append(DataUtils.get(paramMemberInfo, "SNS_ID"));
-        post_param.append("&JOIN_PATH=").append(DataUtils.get(paramMemberInfo, "JOIN_PATH"));
-        post_param.append("&NAME=").append(DataUtils.get(paramMemberInfo, "NAME"));
-        post_param.append("&EMAIL=").append(DataUtils.get(paramMemberInfo, "EMAIL"));
-        post_param.append("&PROFILE_PATH=").append(DataUtils.get(paramMemberInfo, "PROFILE_PATH"));
+        post_param.append("&SNS_ID=").append(DataUtils.get(memberInfo, "SNS_ID"));
+        post_param.append("&JOIN_PATH=").append(DataUtils.get(memberInfo, "JOIN_PATH"));
+        post_param.append("&NAME=").append(DataUtils.get(memberInfo, "NAME"));
+        post_param.append("&EMAIL=").append(DataUtils.get(memberInfo, "EMAIL"));
+        post_param.append("&PROFILE_PATH=").append(DataUtils.get(memberInfo, "PROFILE_PATH"));
         this.webView.postUrl(currentUrl, EncodingUtils.getBytes(post_param.toString(), "BASE64"));
         DataMap member = new DataMap();
-        member.put("member_id", DataUtils.get(paramMemberInfo, "SNS_ID"));
-        member.put("SNS_ID", DataUtils.get(paramMemberInfo, "SNS_ID"));
+        member.put("member_id", DataUtils.get(memberInfo, "SNS_ID"));
+        member.put("SNS_ID", DataUtils.get(memberInfo, "SNS_ID"));
         PrefManager.instance.saveMember(this, member);
         reloadAccount(member);
     }
@@ -591,38 +587,37 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
         }
     }
 
-    public final void reloadAccount(DataMap paramMemberInfo) {
-        if (null == paramMemberInfo) {
-            paramMemberInfo = new DataMap();
-            paramMemberInfo.put("member_id", PrefManager.instance.prefs.getString("member_id", ""));
-            paramMemberInfo.put("password_dec", PrefManager.instance.prefs.getString("password_dec", ""));
+    public final void reloadAccount(DataMap memberInfo) {
+        if (null == memberInfo) {
+            memberInfo = new DataMap();
+            memberInfo.put("member_id", PrefManager.instance.prefs.getString("member_id", ""));
+            memberInfo.put("password_dec", PrefManager.instance.prefs.getString("password_dec", ""));
         }
-        paramMemberInfo.log("============reloadAccount=============");
-        this.accountRequester.checkMemberId(paramMemberInfo);
+        memberInfo.log("============reloadAccount=============");
+        this.accountRequester.checkMemberId(memberInfo);
     }
 
-    public final Uri parseResultUri(Intent paramIntent) {
-        String str;
-        if (paramIntent == null
-                || TextUtils.isEmpty(paramIntent.getDataString()) == true) {
+    public final Uri parseResultUri(Intent intent) {
+        String uriString;
+        if (intent == null
+                || TextUtils.isEmpty(intent.getDataString()) == true) {
             if (this.cameraPhotoPath == null)
                 return null;
-            str = this.cameraPhotoPath;
+            uriString = this.cameraPhotoPath;
         } else {
-            str = paramIntent.getDataString();
+            uriString = intent.getDataString();
         }
-        return Uri.parse(str);
+        return Uri.parse(uriString);
     }
 
     @Override
     public void onBackPressed() {
-        String goBackUrl = this.lastUrl;
-        if (null != goBackUrl
-                && (goBackUrl.contains("gh_index/index") || this.lastUrl.contains("gh_login/view_gh_login"))) {
+        if (null != this.lastUrl
+                && (this.lastUrl.contains("gh_index/index") || this.lastUrl.contains("gh_login/view_gh_login"))) {
             try {
                 android.support.v4.app.ActivityCompat.finishAffinity(this);
-            } catch (Exception paramBundle) {
-                paramBundle.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             finish();
         } else {
@@ -631,25 +626,25 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
         }
     }
 
-    public void saveLoginCredentials(String paramString) {
-        if (DataUtils.isEmpty(paramString) == false) {
-            String[] arrayOfString = paramString.split("&", 2);
-            if (arrayOfString != null
-                    && arrayOfString.length == 2
-                    && (arrayOfString[0].split("=")).length > 1
-                    && (arrayOfString[1].split("=")).length > 1) {
-                String str1 = arrayOfString[0].split("=", 2)[1];
-                paramString = arrayOfString[1].split("=", 2)[1];
+    public void saveLoginCredentials(String credentials) {
+        if (DataUtils.isEmpty(credentials) == false) {
+            String[] pairs = credentials.split("&", 2);
+            if (pairs != null
+                    && pairs.length == 2
+                    && (pairs[0].split("=")).length > 1
+                    && (pairs[1].split("=")).length > 1) {
+                String memberId = pairs[0].split("=", 2)[1];
+                String password = pairs[1].split("=", 2)[1];
                 DataMap item = new DataMap();
-                item.put("member_id", str1);
-                item.put("password_dec", paramString);
+                item.put("member_id", memberId);
+                item.put("password_dec", password);
                 PrefManager.instance.saveMember(this, item);
                 reloadAccount(item);
             }
         }
     }
 
-    public static File createImageFile2(WebViewHomeActivity activity) throws IOException {
+    public static File createImageFile(WebViewHomeActivity activity) throws IOException {
 
         // Create an image file name
         System.setProperty("user.timezone", "Asia/Seoul");
@@ -686,24 +681,24 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
         }
 
         @Override
-        public void onPostExecute(String paramString) {
+        public void onPostExecute(String responseXml) {
             DataMap memberInfo = new DataMap();
             try {
                 int event;
                 XmlPullParser xmlPullParser = XmlPullParserFactory.newInstance().newPullParser();
-                ByteArrayInputStream inputStream = new ByteArrayInputStream(paramString.getBytes("UTF-8"));
+                ByteArrayInputStream inputStream = new ByteArrayInputStream(responseXml.getBytes("UTF-8"));
                 xmlPullParser.setInput(new InputStreamReader(inputStream, "UTF-8"));
 
                 event = xmlPullParser.getEventType();
 
-                String[] arrayOfParam = {"resultcode", "id", "name", "email", "gender", "profile_image"};
+                String[] keys = {"resultcode", "id", "name", "email", "gender", "profile_image"};
                 while (event != XmlPullParser.END_DOCUMENT) {
                     if (event == XmlPullParser.START_TAG) {
                         String name = xmlPullParser.getName();
                         int i = 0;
-                        while (i < 6) {
-                            if (arrayOfParam[i].equals(name)) {
-                                memberInfo.put(arrayOfParam[i], xmlPullParser.nextText());
+                        while (i < keys.length) {
+                            if (keys[i].equals(name)) {
+                                memberInfo.put(keys[i], xmlPullParser.nextText());
                                 break;
                             }
                             i++;
