@@ -44,8 +44,8 @@ public class PacketParser {
      */
     public TlvEntry findItemByTag(byte tag) {
         for(int i = 0; i < this.items.size(); ++i) {
-            if(((TlvEntry)this.items.get(i)).tag == tag) {
-                return (TlvEntry)this.items.get(i);
+            if(this.items.get(i).tag == tag) {
+                return this.items.get(i);
             }
         }
 

@@ -37,7 +37,6 @@ import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
-import com.google.gson.Gson;
 import com.android.volley.VolleyError;
 
 import lib.common.util.AppLogger;
@@ -48,7 +47,6 @@ import app.network.NetworkListener;
 import app.network.NetworkRequest;
 import lib.tracking.Tracker;
 
-import java.io.PrintStream;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -70,7 +68,6 @@ public class IntroActivity extends AppCompatActivity implements NetworkListener 
     public NetworkRequest networkClient;
 
     public IntroActivity() {
-        new Gson();
         this.params = new DataMap();
         this.startUrl = "";
         this.networkClient = null;
@@ -90,8 +87,7 @@ public class IntroActivity extends AppCompatActivity implements NetworkListener 
         IntroPushTokenListener introPushTokenListener = new IntroPushTokenListener(this);
         Executor executor = TaskExecutors.MAIN_THREAD;
         token.addOnCompleteListener(executor, introPushTokenListener);
-        PrintStream printStream = System.out;
-        printStream.println(">>>>>>>>>>>>> Constants.token:" + PrefManager.instance.prefs.getString("PUSH_KEY", ""));
+        System.out.println(">>>>>>>>>>>>> Constants.token:" + PrefManager.instance.prefs.getString("PUSH_KEY", ""));
         try {
             AppLogger.log(">>>>>>" + getClass().getName(), ">>>getAppKeyHash getPackageName():" + getPackageName());
             // Logs a Base64 SHA digest of each signing certificate. Any failure is only logged,
@@ -137,8 +133,7 @@ public class IntroActivity extends AppCompatActivity implements NetworkListener 
 
         this.progressBar = findViewById(R.id.pb_loading);
 
-        PrintStream printStream2 = System.out;
-        printStream2.println(">>>>>>>> pb_loading:" + this.progressBar);
+        System.out.println(">>>>>>>> pb_loading:" + this.progressBar);
         // An alpha of 1 out of 255 makes the WebView background almost fully transparent.
         this.webView.setBackgroundColor(Color.argb(1, 0, 0, 0));
         this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

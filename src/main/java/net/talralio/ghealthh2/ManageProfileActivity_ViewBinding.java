@@ -24,16 +24,16 @@ public class ManageProfileActivity_ViewBinding
   {
     this.target = target;
     // The toolbar is looked up as optional, so the field is null when the layout has no toolbar.
-    target.mToolbar = ((Toolbar)Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class));
-    target.linear_layout_main = ((LinearLayout)Utils.findRequiredViewAsType(source, R.id.id_linear_layout_main, "field 'linear_layout_main'", LinearLayout.class));
-    target.mPictureImageView = ((ImageView)Utils.findRequiredViewAsType(source, R.id.image_picture, "field 'mPictureImageView'", ImageView.class));
-    target.editUserName = ((EditText)Utils.findRequiredViewAsType(source, R.id.edit_user_name, "field 'editUserName'", EditText.class));
-    target.editUserEmail = ((EditText)Utils.findRequiredViewAsType(source, R.id.edit_user_email, "field 'editUserEmail'", EditText.class));
-    target.edit_user_pw_new = ((EditText)Utils.findRequiredViewAsType(source, R.id.edit_user_pw_new, "field 'edit_user_pw_new'", EditText.class));
-    target.editUserPw = ((EditText)Utils.findRequiredViewAsType(source, R.id.edit_user_pw, "field 'editUserPw'", EditText.class));
-    target.editUserPwConfirm = ((EditText)Utils.findRequiredViewAsType(source, R.id.edit_user_pw_confirm, "field 'editUserPwConfirm'", EditText.class));
-    target.cbGenderMale = ((CheckBox)Utils.findRequiredViewAsType(source, R.id.cb_user_gender_male, "field 'cbGenderMale'", CheckBox.class));
-    target.cbGenderFemale = ((CheckBox)Utils.findRequiredViewAsType(source, R.id.cb_user_gender_female, "field 'cbGenderFemale'", CheckBox.class));
+    target.mToolbar = Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.linear_layout_main = Utils.findRequiredViewAsType(source, R.id.id_linear_layout_main, "field 'linear_layout_main'", LinearLayout.class);
+    target.mPictureImageView = Utils.findRequiredViewAsType(source, R.id.image_picture, "field 'mPictureImageView'", ImageView.class);
+    target.editUserName = Utils.findRequiredViewAsType(source, R.id.edit_user_name, "field 'editUserName'", EditText.class);
+    target.editUserEmail = Utils.findRequiredViewAsType(source, R.id.edit_user_email, "field 'editUserEmail'", EditText.class);
+    target.edit_user_pw_new = Utils.findRequiredViewAsType(source, R.id.edit_user_pw_new, "field 'edit_user_pw_new'", EditText.class);
+    target.editUserPw = Utils.findRequiredViewAsType(source, R.id.edit_user_pw, "field 'editUserPw'", EditText.class);
+    target.editUserPwConfirm = Utils.findRequiredViewAsType(source, R.id.edit_user_pw_confirm, "field 'editUserPwConfirm'", EditText.class);
+    target.cbGenderMale = Utils.findRequiredViewAsType(source, R.id.cb_user_gender_male, "field 'cbGenderMale'", CheckBox.class);
+    target.cbGenderFemale = Utils.findRequiredViewAsType(source, R.id.cb_user_gender_female, "field 'cbGenderFemale'", CheckBox.class);
     target.tvLogout = Utils.findRequiredViewAsType(source, R.id.tv_logout, "field 'tvLogout'", TextView.class);
     target.tvOk = Utils.findRequiredViewAsType(source, R.id.tv_ok, "field 'tvOk'", TextView.class);
   }

@@ -54,12 +54,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 title = remoteMessage.getNotification().getTitle();
                 msg = remoteMessage.getNotification().getBody();
                 if(remoteMessage.getData().size() > 0) {
-                    code = (String) remoteMessage.getData().get("code");
+                    code = remoteMessage.getData().get("code");
                 }
             } else if (remoteMessage.getData().size() > 0) {
-                title = (String) remoteMessage.getData().get("title");
-                msg = (String) remoteMessage.getData().get("message");
-                code = (String) remoteMessage.getData().get("code");
+                title = remoteMessage.getData().get("title");
+                msg = remoteMessage.getData().get("message");
+                code = remoteMessage.getData().get("code");
             }
 
             if (DataUtil.isEmpty(msg) == true) {

@@ -8,20 +8,20 @@ import android.support.v7.widget.RecyclerView;
 public class DynamicHeightLInearLayoutManager extends LinearLayoutManager {
 
     /**
-     * Orientation 0 with no reverse layout; only subclasses or this package can call this
+     * Horizontal, with no reverse layout; only subclasses or this package can call this
      * constructor.
      */
     protected DynamicHeightLInearLayoutManager() {
-        super(null, 0, false);
+        super(null, HORIZONTAL, false);
     }
 
     /** The RecyclerView this manager is attached to. */
-    public RecyclerView b_4;
+    public RecyclerView recyclerView;
 
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
-        b_4 = view;
+        recyclerView = view;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class DynamicHeightLInearLayoutManager extends LinearLayoutManager {
         int width = 0, height = 0;
         // Each item is measured unconstrained: the row is their widths added up, as tall as the
         // tallest.
-        if (this.b_4 != null && this.b_4.getAdapter() != null){
+        if (this.recyclerView != null && this.recyclerView.getAdapter() != null){
             for (int i = 0; i < state.getItemCount(); i++) {
                 View child = recycler.getViewForPosition(i);
                 child.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
