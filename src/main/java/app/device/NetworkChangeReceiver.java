@@ -25,8 +25,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      * Does nothing unless a network is connected or connecting. request.appId must be non-null.
      */
     public void onReceive(Context context, Intent intent) {
-        ConnectivityManager e = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = e.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
         boolean isConnected = info != null && info.isConnectedOrConnecting();
         if (isConnected) {
             ScaleResultCache scale = new ScaleResultCache(request.context);

@@ -191,7 +191,7 @@ public class ManageProfileActivity
           return;
         }
         // This is the crop destination URI passed in at request code 1.
-        Uri urixx = Crop.getOutput(data);
+        Uri croppedUri = Crop.getOutput(data);
         // 현재 파일
         File file_src = AppUtil.getImageFile(this);
         // 선택한 파일
@@ -203,7 +203,7 @@ public class ManageProfileActivity
         // Copies the crop output over the file from AppUtil.getImageFile. On a copy error the
         // picture is left as it was.
         try {
-          inputStream = (FileInputStream)getContentResolver().openInputStream(urixx);
+          inputStream = (FileInputStream)getContentResolver().openInputStream(croppedUri);
           fos = new FileOutputStream(file_src);
 
           inChannel = inputStream.getChannel();
@@ -277,8 +277,8 @@ public class ManageProfileActivity
         // m_imageFile is what the upload sends. m_imageUri makes refreshProfileImage show the
         // cropped image first.
         m_imageFile = AppUtil.getImageFile(this);
-        AppLog.write(new StringBuilder(" >>>>>> ").append(urixx.toString()).toString());
-        m_imageUri = urixx.toString();
+        AppLog.write(new StringBuilder(" >>>>>> ").append(croppedUri.toString()).toString());
+        m_imageUri = croppedUri.toString();
         refreshProfileImage();
       }
       else if (requestCode == 3)

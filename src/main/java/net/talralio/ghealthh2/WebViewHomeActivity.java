@@ -14,7 +14,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -86,10 +85,6 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
     public Context context;
     public a_2 naverAuth;
     public WebView webView;
-    // Handler is created but not kept
-    {
-        new Handler();
-    }
     public ProgressBar progressBar;
     public DataMap params = new DataMap();
     public NetworkRequest networkManager = null;
@@ -300,7 +295,6 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
         setContentView(R.layout.activity_web_view_no_bar);
         context = this;
         PrefManager.getInstance(this);
-        int color = context.getResources().getColor(android.R.color.holo_red_dark);
         try {
             FirebaseInstanceId id = FirebaseInstanceId.getInstance();
             Task<InstanceIdResult> token = id.getInstanceId();
@@ -340,7 +334,6 @@ public class WebViewHomeActivity extends RegistrationReceiverActivity implements
         AppLog.log(" >>> onCreate >>>" + " bundle:" + getIntent().getExtras());
         this.webWhere = getIntent().getStringExtra("web_where");
         String gmm_no = getIntent().getStringExtra("gmm_no");
-        String device = getIntent().getStringExtra("device");
         String view_nm = getIntent().getStringExtra("view_nm");
         HashMap<String, String> map_param = (HashMap<String, String>) getIntent().getSerializableExtra("map_param");
         StringBuilder post_param = AppStatics.pagePostParams();

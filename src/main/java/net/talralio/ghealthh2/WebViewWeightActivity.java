@@ -60,8 +60,8 @@ public class WebViewWeightActivity extends BleServiceActivity implements Network
     public String lastWeightText = "";
 
     public HashMap<String, Integer> params = new HashMap<>();
-    public NetworkRequest bleManager = null;
-    public AccountApi measureController = null;
+    public NetworkRequest networkRequest = null;
+    public AccountApi accountApi = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,11 +69,11 @@ public class WebViewWeightActivity extends BleServiceActivity implements Network
         setContentView(R.layout.activity_web_view_no_bar);
         context = this;
 
-        if (bleManager == null) {
-            bleManager = new NetworkRequest(this);
+        if (networkRequest == null) {
+            networkRequest = new NetworkRequest(this);
         }
-        if (measureController == null) {
-            measureController = new AccountApi(bleManager);
+        if (accountApi == null) {
+            accountApi = new AccountApi(networkRequest);
         }
 
         this.progressDialog = new LoadingDialog(this, true);
@@ -189,7 +189,7 @@ public class WebViewWeightActivity extends BleServiceActivity implements Network
             lastWeightText = "" + lastWeight;
             HashMap<String, String> weightParams = new HashMap<>();
             weightParams.put("now_weight", lastWeightText);
-            measureController.insertGrowthBody(weightParams);
+            accountApi.insertGrowthBody(weightParams);
         }
     }
 
