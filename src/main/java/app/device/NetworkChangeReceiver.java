@@ -8,9 +8,6 @@ import android.net.NetworkInfo;
 
 import java.util.HashMap;
 
-import app.device.r.PostRequestTask;
-import app.device.r.ConnectionConfig;
-
 public class NetworkChangeReceiver extends BroadcastReceiver {
 
     public ScaleManager request;

@@ -1,8 +1,8 @@
 package app.ble.gatt.attributes;
 
 /**
- * GATT UUIDs of the scale, lower case as UUID.toString() gives them. The first commit does not hold
- * the scale's own service and characteristic UUIDs: these three are this project's placeholders.
+ * GATT UUIDs of the scale, lower case as UUID.toString() gives them. The service and its two
+ * characteristics are placeholders: the scale's own UUIDs are not known here.
  */
 public class GattAttributes {
     public static final String SERVICE = "a3c40001-7b5e-4f2a-9d61-2e8f0c5b7a14";

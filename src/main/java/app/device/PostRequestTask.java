@@ -1,4 +1,4 @@
-package app.device.r;
+package app.device;
 
 import android.os.AsyncTask;
 
