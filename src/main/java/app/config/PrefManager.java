@@ -13,13 +13,12 @@ import lib.common.util.DataUtils;
 public class PrefManager {
     public static final String NAME = "ghealth";
     public static PrefManager instance;
-    public static PrefManager INSTANCE;
 
     public SharedPreferences prefs;
 
     public static PrefManager getInstance(Context context) {
         if (instance == null) {
-            instance = INSTANCE = new PrefManager();
+            instance = new PrefManager();
         }
         instance.prefs = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         return instance;

@@ -86,7 +86,6 @@ public class RulesTest {
         PrefManager.getInstance(ctx).saveMember(ctx, member);
         PrefManager.instance = null;
         PrefManager next = PrefManager.getInstance(ctx);
-        assertSame(next, PrefManager.INSTANCE);
         assertEquals("hong01", next.prefs.getString("member_id", ""));
         assertEquals("enc", next.prefs.getString("password_dec", ""));
         assertEquals("hong1234", next.prefs.getString("PASSWORD", ""));

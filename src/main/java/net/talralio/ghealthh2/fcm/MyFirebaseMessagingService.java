@@ -85,7 +85,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         Log.d("MyFirebaseMsgService", "MyFirebaseMessagingService Refreshed token");
 
-        PrefManager.INSTANCE.setData("PUSH_KEY", token);
+        PrefManager.instance.setData("PUSH_KEY", token);
     }
 
     public void showNotification(String title, String msg){
