@@ -8,6 +8,9 @@ import android.net.NetworkInfo;
 
 import java.util.HashMap;
 
+import app.device.r.PostRequestTask;
+import app.device.r.ConnectionConfig;
+
 public class NetworkChangeReceiver extends BroadcastReceiver {
 
     public ScaleManager request;
@@ -22,8 +25,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      * Does nothing unless a network is connected or connecting. request.appId must be non-null.
      */
     public void onReceive(Context context, Intent intent) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+        ConnectivityManager e = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = e.getActiveNetworkInfo();
         boolean isConnected = info != null && info.isConnectedOrConnecting();
         if (isConnected) {
             ScaleResultCache scale = new ScaleResultCache(request.context);

@@ -4,6 +4,9 @@ import com.kitnew.ble.utils.EncryptUtils;
 
 import org.json.JSONObject;
 
+import app.device.r.ConnectionConfig;
+import app.device.r.LogUtils;
+
 public class ResponseHandler implements ConnectionConfig.ResponseListener {
 
     public final ScaleManager session;

@@ -9,6 +9,8 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.device.r.ConnectionConfig;
+
 /**
  * Persists the per-app check result and feature flags in a file under the data directory.
  */

@@ -1,4 +1,4 @@
-package app.device;
+package app.device.r;
 
 import lib.common.util.AppLog;
 

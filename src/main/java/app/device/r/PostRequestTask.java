@@ -1,4 +1,4 @@
-package app.device;
+package app.device.r;
 
 import android.os.AsyncTask;
 
