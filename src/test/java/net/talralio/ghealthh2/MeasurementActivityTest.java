@@ -97,6 +97,8 @@ public class MeasurementActivityTest {
         assertTrue(shadowOf(m.getApplication()).getBroadcastIntents().stream().anyMatch(i -> BluetoothLeService.ACTION_READY_OK.equals(i.getAction())));
         notify.setValue(new byte[]{68, 0x2C, 0x01});
         service.gattCallback.onCharacteristicChanged(gatt, notify);
+        notify.setValue(new byte[]{(byte) 0xC8, 0x01});
+        service.gattCallback.onCharacteristicChanged(gatt, notify);
         idle(2000);
         assertNull(AppHost.nextStarted());
         idle(1500);
@@ -104,8 +106,8 @@ public class MeasurementActivityTest {
         assertEquals(WebViewHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("210", home.getStringExtra("web_where"));
         HashMap<?, ?> param = (HashMap<?, ?>) home.getSerializableExtra("map_param");
-        assertEquals("300", param.get("value"));
-        assertEquals("300", param.get("values"));
+        assertEquals("456", param.get("value"));
+        assertEquals("300,456", param.get("values"));
         assertEquals("M", param.get("gender"));
         assertTrue(m.isFinishing());
     }

@@ -261,11 +261,18 @@ public class BluetoothLeService extends Service {
                         + "\nextra data : " + String.valueOf(intstr);
                 broadcastUpdate(ACTION_UPDATE_LOG, logstr);
             }else if(GattAttributes.NOTIFY_CHARACTERISTIC.equals(characteristic.getUuid().toString())){
-                // The notified record is dispatched by its first byte as a read is: a 68 sends a
-                // measurement, a 4 sends ACTION_READY_OK. intstr, the first byte, is only used in
-                // the log text.
+                // A record whose first byte is 68 or 4 is dispatched as a read is: a 68 sends a
+                // measurement, a 4 sends ACTION_READY_OK. Any other record of at least two bytes
+                // is a plain reading, sent as a measurement with the same low-byte-first decode
+                // as in broadcastAction. intstr is only used in the log text.
                 intstr = value[0];
-                onCharacteristicRead(gatt, characteristic, BluetoothGatt.GATT_SUCCESS);
+                if(value[0] == 68 || value[0] == 4){
+                    onCharacteristicRead(gatt, characteristic, BluetoothGatt.GATT_SUCCESS);
+                }else if(value.length > 1){
+                logstr = String.format("%02X%02X", value[1], value[0]);
+                intstr = Integer.parseInt(logstr, 16);
+                broadcastAction(ACTION_MEASUREMENT, characteristic);
+                }
 
                 logstr = "onCharacteristicChange UUID : \n"
                         + characteristic.getUuid().toString()
